@@ -1,0 +1,91 @@
+package i8;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * A sequence of the leading elements of the original [sequence]
+ * for which the predicate returns `true`; it ends at the first element
+ * that fails the predicate or when the source sequence is exhausted.
+ */
+public final class TakeWhileSequence<T> implements e_2<T> {
+
+    private final e_2<T> sequence;
+    private final b8.l_2<T, Boolean> predicate;
+
+    public TakeWhileSequence(e_2<? extends T> sequence, b8.l_2<? super T, Boolean> predicate) {
+        c8.i_2.f(sequence, "sequence");
+        c8.i_2.f(predicate, "predicate");
+
+        this.sequence = (e_2<T>) sequence;
+        this.predicate = (b8.l_2<T, Boolean>) predicate;
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+
+        class TakeWhileIterator implements Iterator<T>, d8.a_2 {
+
+            private final Iterator<T> sourceIterator = TakeWhileSequence.b(TakeWhileSequence.this).iterator();
+
+            private int state = -1;
+
+            private T nextItem;
+
+            /**
+             * Stores the next source element in nextItem if it passes the predicate, otherwise marks the end
+             */
+            private final void computeNext() {
+                if (sourceIterator.hasNext()) {
+                    T item = sourceIterator.next();
+                    if ((Boolean)TakeWhileSequence.a(TakeWhileSequence.this).h(item)) {
+                        state = 1;
+                        nextItem = item;
+                        return;
+                    }
+                }
+                state = 0;
+            }
+
+            @Override
+            public boolean hasNext() {
+                if (state == -1) {
+                    computeNext();
+                }
+                return state == 1;
+            }
+
+            @Override
+            public T next() {
+                if (state == -1) {
+                    computeNext();
+                }
+
+                if (state == 0) {
+                    throw new NoSuchElementException();
+                }
+
+                T answer = nextItem;
+                this.nextItem = null;  // Release the ref to the item
+                state = -1; // Calculate next item lazily later
+
+                return answer;
+            }
+
+            @Override
+            public void remove() {
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+            }
+        }
+
+        return new TakeWhileIterator();
+    }
+
+    public static final e_2 b(TakeWhileSequence $this) {
+        return $this.sequence;
+    }
+
+    public static final b8.l_2 a(TakeWhileSequence $this) {
+        return $this.predicate;
+    }
+}

@@ -1,0 +1,355 @@
+package in.dravitec.hrmssundirect.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiService;
+import app.api.AppConfig;
+import base.ApiClientFactory;
+import base.BaseActivity;
+import base.LoadingDialog;
+import visits.SaveVisitResponse;
+
+import b9.b0_2;
+
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.snackbar.Snackbar;
+
+import i2.g_2;
+
+import in.dravitec.hrmssundirect.R;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import q8.c0_2;
+
+/**
+ * Records a customer visit. It checks the smart card number, remark and picked photo, then sends
+ * them with the current coordinates and geocoded address.
+ */
+public class CustomerVisit extends BaseActivity {
+    Button selectButton;
+    private static final String TAG = CustomerVisit.class.getSimpleName();
+    ImageView photoView;
+    TextView statusText, visitAddressView, visitIdView;
+    LinearLayout accessLayout;
+    RecyclerView recyclerView;
+    TextView noAccessText, overAddressView;
+    EditText remarksField, smcTextField, smcNumberField;
+    String encodedImage;
+    Button updateButton;
+
+    ProgressBar progressBar;
+    Toolbar toolbar;
+    TextView titleText;
+    LatLng latLng;
+    Location location;
+    private LoadingDialog loader;
+    boolean hasLocation = false;
+    RelativeLayout mainLayout;
+
+    /**
+     * Without the fine location permission this returns before requesting updates, so location
+     * stays null and saveVisit returns before sending.
+     */
+    private void requestLocation() {
+
+        i2.e_2 locationCallback = new i2.e_2() {
+            @Override
+            public void b(LocationResult locationResult) {
+                super.b(locationResult);
+
+                // location always holds the newest fix and is what saveVisit sends; latLng keeps
+                // only the first fix.
+                location = locationResult.h();
+
+                if (!hasLocation)
+                    latLng = new LatLng(location.getLatitude(),
+                            location.getLongitude());
+                hasLocation = true;
+            }
+        };
+
+        i2.b_2 fusedLocationClient = g_2.a(this);
+        // location updates need the fine location permission
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // Called from onResume, so every resume registers another callback.
+        fusedLocationClient.c(createLocationRequest(), locationCallback,
+                null);
+    }
+
+    /**
+     * Must match the request code checked in onActivityResult.
+     */
+    int pickRequestCode = 200;
+
+    private void pickImage() {
+
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickRequestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK) {
+            if (requestCode == pickRequestCode) {
+                Uri selectedImageUri = data.getData();
+
+                try {
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    // Quality 20 on the 0-100 scale keeps the upload small. Base64 then adds about
+                    // a third: 30,000 JPEG bytes become 40,000 characters, plus the line breaks
+                    // that DEFAULT inserts.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
+                    byte[] imageBytes = baos.toByteArray();
+                    encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+
+                    // The preview shows the picked image itself, not the compressed copy that is
+                    // uploaded.
+                    photoView.setImageURI(selectedImageUri);
+                    statusText.setText(encodedImage);
+                } catch (Exception e) {
+                    // On failure encodedImage keeps its previous value and the preview is left
+                    // unchanged.
+                    e.printStackTrace();
+                }
+
+
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_visit);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        titleText = (TextView) toolbar.findViewById(R.id.tooltext);
+        titleText.setText("Planned Customer Visit");
+        statusText = (TextView) findViewById(R.id.textView);
+        visitAddressView = (TextView) findViewById(R.id.visit_add);
+        visitIdView = (TextView) findViewById(R.id.visit_Id);
+        overAddressView = (TextView) findViewById(R.id.overadd);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        loader = new LoadingDialog(this);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        updateButton = (Button) findViewById(R.id.updateBtn);
+        selectButton = (Button) findViewById(R.id.select);
+        photoView = (ImageView) findViewById(R.id.imageView);
+        remarksField = (EditText) findViewById(R.id.remarks);
+        smcTextField = (EditText) findViewById(R.id.smc_text);
+        smcNumberField = (EditText) findViewById(R.id.smcnumber);
+        accessLayout = (LinearLayout) findViewById(R.id.rl_access);
+        noAccessText = (TextView) findViewById(R.id.tv_notaccess);
+        recyclerView = (RecyclerView) findViewById(R.id.cust_load_recyc1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mainLayout = (RelativeLayout) findViewById(R.id.customer_visit_main_layout);
+
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+            visitIdView.setText(extras.getString("cus_id"));
+        }
+
+        selectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photoView.setVisibility(View.VISIBLE);
+
+
+                pickImage();
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                RelativeLayout viewGroup = mainLayout;
+                // Checks run in order, and only the first failing one is shown. The length test
+                // uses untrimmed text, so spaces count toward the 11 characters. The photo check
+                // looks only at the preview drawable, not at encodedImage.
+                if (smcNumberField.getText().toString().equalsIgnoreCase(""))
+                    Snackbar.make(viewGroup, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG)
+                            .b0(Color.WHITE).O();
+                else if (smcNumberField.getText().toString().length() != 11)
+                    Snackbar.make(viewGroup, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG)
+                            .b0(Color.WHITE).O();
+                else if (remarksField.getText().toString().isEmpty())
+                    Snackbar.make(viewGroup, "Enter The remark.....!", Snackbar.LENGTH_LONG)
+                            .b0(Color.WHITE).O();
+
+                else if (photoView.getDrawable() == null) {
+                    Snackbar.make(viewGroup, "Select and Upload The Image", Snackbar.LENGTH_LONG)
+                            .b0(Color.WHITE).O();
+                } else {
+
+                    progressBar.setVisibility(View.VISIBLE);
+                    String remarks = smcTextField.getText().toString();
+                    String smcNumber = smcNumberField.getText().toString().trim();
+
+                    // The remark sent comes from remarksField; smcTextField is only cleared after
+                    // a successful save.
+                    saveVisit("customer visit", smcNumberField.getText().toString(), remarksField.getText().toString(), visitIdView.getText().toString(), visitAddressView.getText().toString());
+                }
+
+            }
+        });
+
+
+    }
+
+
+    private void saveVisit(String s_type, String smcNumber, String remarks, String visit_id, String address) {
+        // Hidden first, so repeated taps cannot start a second save while this one runs.
+        updateButton.setVisibility(View.GONE);
+
+        c0_2 client = new c0_2()
+                .u()
+                .b(60, TimeUnit.SECONDS)
+                .c(60, TimeUnit.SECONDS)
+                .d(60, TimeUnit.SECONDS)
+
+                .a();
+
+
+
+        b9.c0_2 retrofit = new b9.c0_2.b_2()
+                .b("https://api.tracking.example/tracking/API_Service.asmx/")
+                .f(client)
+                .a(c9.a_2.f())
+                .d();
+
+        ApiService api_interface = retrofit.b(ApiService.class);
+
+        ApiClientFactory apiClientFactory = ApiClientFactory.create(this);
+
+        String co_orders;
+        // Without a fix there are no coordinates to send, so the method stops here.
+        if (location != null) {
+            co_orders = location.getLatitude() + "," + location.getLongitude();
+        } else {
+            return;
+        }
+
+        try {
+            String s_addresss = "";
+            co_orders = location.getLatitude() + "," + location.getLongitude();
+
+            // a visit recorded at these exact coordinates counts as a regional office visit
+            if (co_orders.equalsIgnoreCase("12.9699169,77.6151977")) {
+                s_type = "Regional Office";
+            }
+            // The dialog is shown before geocoding, so the catch below has to dismiss it when the
+            // lookup fails.
+            loader.show();
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            List<Address> addresses = geocoder.getFromLocation(
+                    location.getLatitude(), location.getLongitude(), 1);
+
+            // An empty geocoder result makes get(0) throw; the catch below then ends the save
+            // without sending a request.
+            s_addresss = addresses.get(0).getAddressLine(0);
+            visitAddressView.setText(s_addresss);
+            b9.b_2<SaveVisitResponse> call;
+            call = api_interface.saveCustomerVisitAttendance(apiClientFactory.getValue(AppConfig.mobileDateKey), smcNumber, co_orders, encodedImage, "1", s_addresss, s_type, remarks, visit_id);
+            progressBar.setVisibility(View.VISIBLE);
+            call.K(new b9.d_2<SaveVisitResponse>() {
+
+                @Override
+                public void a(b9.b_2<SaveVisitResponse> call, Throwable throwable) {
+                    loader.dismiss();
+                    progressBar.setVisibility(View.GONE);
+
+                }
+
+                @Override
+                public void b(b9.b_2<SaveVisitResponse> call, b0_2<SaveVisitResponse> response) {
+                    progressBar.setVisibility(View.GONE);
+                    loader.dismiss();
+                    try {
+                        // Results are read only when there is a body and the HTTP code is 200. "Y"
+                        // in the first result counts as saved.
+                        if (response.a() != null && response.b() == 200) {
+                            if (response.a().getResults().get(0).getStatus().equals("Y")) {
+                                remarksField.setText("");
+                                smcTextField.setText("");
+                                photoView.setVisibility(View.GONE);
+                                // On success the form fields are reset and MapsActivity opens on
+                                // top of this screen.
+                                Intent in = new Intent(CustomerVisit.this, MapsActivity.class);
+                                Toast.makeText(CustomerVisit.this, "" + response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                startActivity(in);
+                            } else {
+                                try {
+
+                                    Toast.makeText(CustomerVisit.this, "" + response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            // If the body is null this throws, and the outer catch only prints the
+                            // exception.
+                            Toast.makeText(CustomerVisit.this, response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            loader.dismiss();
+            progressBar.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestLocation();
+    }
+}

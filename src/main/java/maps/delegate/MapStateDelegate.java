@@ -1,0 +1,30 @@
+package maps.delegate;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Remote interface that hands out map delegates.
+ */
+public interface MapStateDelegate extends IInterface {
+    /**
+     * Returns the remote map fragment delegate for the given object.
+     */
+    MapFragmentDelegate getMapFragmentDelegate(wrapper.RemoteObject obj) throws RemoteException;
+
+    /**
+     * Every method here is a remote call. It may throw RemoteException when the binder on the
+     * other side is gone, so each caller must handle it.
+     */
+    int getApiVersion() throws RemoteException;
+
+    MapOptionsDelegate getOptions() throws RemoteException;
+
+    void dispatchStateChange(wrapper.RemoteObject onEnterAmbient, int lastImpressionId) throws RemoteException;
+
+    void dispatchLifecycle(wrapper.RemoteObject previousLifecycle, int currentLifecycle) throws RemoteException;
+
+    void attachView(wrapper.RemoteObject recordId) throws RemoteException;
+
+    ipc.LifecycleHelper getLifecycleHelper() throws RemoteException;
+}
