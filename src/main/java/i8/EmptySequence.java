@@ -2,9 +2,11 @@ package i8;
 
 import java.util.Iterator;
 
-import s7.y_2;
+import kotlin.sequences.Sequence;
 
-final class EmptySequence implements e_2 {
+import kotlin.collections.EmptyIterator;
+
+final class EmptySequence implements Sequence {
 
     public static final EmptySequence INSTANCE = new EmptySequence();
 
@@ -13,6 +15,6 @@ final class EmptySequence implements e_2 {
 
     @Override
     public Iterator iterator() {
-        return y_2.d;
+        return EmptyIterator.INSTANCE;
     }
 }

@@ -1,30 +1,35 @@
 package i8;
 
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.NoSuchElementException;
 
 /**
  * A sequence that filters its elements using the specified `predicate` function.
  */
-public final class FilteringSequence<T> implements e_2<T> {
+public final class FilteringSequence<T> implements Sequence<T> {
 
-    private final e_2<T> sequence;
+    private final Sequence<T> sequence;
     private final boolean sendWhen;
-    private final b8.l_2<T, Boolean> predicate;
+    private final Function1<T, Boolean> predicate;
 
-    public FilteringSequence(e_2<? extends T> sequence, boolean sendWhen, b8.l_2<? super T, Boolean> predicate) {
-        c8.i_2.f(sequence, "sequence");
-        c8.i_2.f(predicate, "predicate");
+    public FilteringSequence(Sequence<? extends T> sequence, boolean sendWhen, Function1<? super T, Boolean> predicate) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
-        this.sequence = (e_2<T>) sequence;
+        this.sequence = (Sequence<T>) sequence;
         this.sendWhen = sendWhen;
-        this.predicate = (b8.l_2<T, Boolean>) predicate;
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
     @Override
     public Iterator<T> iterator() {
 
-        class FilteringIterator implements Iterator<T>, d8.a_2 {
+        class FilteringIterator implements Iterator<T>, KMappedMarker {
 
             private final Iterator<T> sourceIterator = FilteringSequence.c(FilteringSequence.this).iterator();
 
@@ -44,7 +49,7 @@ public final class FilteringSequence<T> implements e_2<T> {
                         break; // source exhausted
                     }
                     item = sourceIterator.next();
-                    if (((Boolean) FilteringSequence.a(FilteringSequence.this).h(item)).booleanValue() == FilteringSequence.b(FilteringSequence.this)) {
+                    if (((Boolean) FilteringSequence.a(FilteringSequence.this).invoke(item)).booleanValue() == FilteringSequence.b(FilteringSequence.this)) {
                         nextItem = item;
                         state = 1;
                         break;
@@ -88,7 +93,7 @@ public final class FilteringSequence<T> implements e_2<T> {
         return new FilteringIterator();
     }
 
-    public static final e_2 c(FilteringSequence $this) {
+    public static final Sequence c(FilteringSequence $this) {
         return $this.sequence;
     }
 
@@ -96,7 +101,7 @@ public final class FilteringSequence<T> implements e_2<T> {
         return $this.sendWhen;
     }
 
-    public static final b8.l_2 a(FilteringSequence $this) {
+    public static final Function1 a(FilteringSequence $this) {
         return $this.predicate;
     }
 }

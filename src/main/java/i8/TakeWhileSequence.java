@@ -1,6 +1,11 @@
 package i8;
 
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.NoSuchElementException;
 
 /**
@@ -8,23 +13,23 @@ import java.util.NoSuchElementException;
  * for which the predicate returns `true`; it ends at the first element
  * that fails the predicate or when the source sequence is exhausted.
  */
-public final class TakeWhileSequence<T> implements e_2<T> {
+public final class TakeWhileSequence<T> implements Sequence<T> {
 
-    private final e_2<T> sequence;
-    private final b8.l_2<T, Boolean> predicate;
+    private final Sequence<T> sequence;
+    private final Function1<T, Boolean> predicate;
 
-    public TakeWhileSequence(e_2<? extends T> sequence, b8.l_2<? super T, Boolean> predicate) {
-        c8.i_2.f(sequence, "sequence");
-        c8.i_2.f(predicate, "predicate");
+    public TakeWhileSequence(Sequence<? extends T> sequence, Function1<? super T, Boolean> predicate) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
-        this.sequence = (e_2<T>) sequence;
-        this.predicate = (b8.l_2<T, Boolean>) predicate;
+        this.sequence = (Sequence<T>) sequence;
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
     @Override
     public Iterator<T> iterator() {
 
-        class TakeWhileIterator implements Iterator<T>, d8.a_2 {
+        class TakeWhileIterator implements Iterator<T>, KMappedMarker {
 
             private final Iterator<T> sourceIterator = TakeWhileSequence.b(TakeWhileSequence.this).iterator();
 
@@ -38,7 +43,7 @@ public final class TakeWhileSequence<T> implements e_2<T> {
             private final void computeNext() {
                 if (sourceIterator.hasNext()) {
                     T item = sourceIterator.next();
-                    if ((Boolean)TakeWhileSequence.a(TakeWhileSequence.this).h(item)) {
+                    if ((Boolean)TakeWhileSequence.a(TakeWhileSequence.this).invoke(item)) {
                         state = 1;
                         nextItem = item;
                         return;
@@ -81,11 +86,11 @@ public final class TakeWhileSequence<T> implements e_2<T> {
         return new TakeWhileIterator();
     }
 
-    public static final e_2 b(TakeWhileSequence $this) {
+    public static final Sequence b(TakeWhileSequence $this) {
         return $this.sequence;
     }
 
-    public static final b8.l_2 a(TakeWhileSequence $this) {
+    public static final Function1 a(TakeWhileSequence $this) {
         return $this.predicate;
     }
 }

@@ -2,28 +2,33 @@ package i8;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * A sequence which returns the results of applying the given [transformer] function to the values
  * in the original [sequence].
  *
  * The operation is _intermediate_ and _stateless_.
  */
-public final class TransformingSequence<T, R> implements e_2<R> {
-    private final e_2<T> sequence;
-    private final b8.l_2<T, R> transformer;
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    private final Sequence<T> sequence;
+    private final Function1<T, R> transformer;
 
-    public TransformingSequence(e_2<? extends T> sequence, b8.l_2<? super T, ? extends R> transformer) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
 
-        c8.i_2.f(sequence, "sequence");
-        c8.i_2.f(transformer, "transformer");
-        this.sequence = (e_2<T>) sequence;
-        this.transformer = (b8.l_2<T, R>) transformer;
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     @Override
     public Iterator<R> iterator() {
 
-        class TransformingIterator implements Iterator<R>, d8.a_2 {
+        class TransformingIterator implements Iterator<R>, KMappedMarker {
             final private Iterator<T> sourceIterator = TransformingSequence.a(TransformingSequence.this).iterator();
 
             @Override
@@ -33,7 +38,7 @@ public final class TransformingSequence<T, R> implements e_2<R> {
 
             @Override
             public R next() {
-                return (R) TransformingSequence.b(TransformingSequence.this).h(sourceIterator.next());
+                return (R) TransformingSequence.b(TransformingSequence.this).invoke(sourceIterator.next());
             }
 
             @Override
@@ -45,11 +50,11 @@ public final class TransformingSequence<T, R> implements e_2<R> {
         return new TransformingIterator();
     }
 
-    public static final e_2 a(TransformingSequence $this) {
+    public static final Sequence a(TransformingSequence $this) {
         return $this.sequence;
     }
 
-    public static final b8.l_2 b(TransformingSequence $this) {
+    public static final Function1 b(TransformingSequence $this) {
         return $this.transformer;
     }
 }

@@ -1,47 +1,50 @@
 package i8;
 
 import java.util.Iterator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 import java.util.List;
 
 public final class f_2 extends k_2 {
-    public static e_2 a(Iterator iterator) {
+    public static Sequence a(Iterator iterator) {
 
         return i_2.a(iterator);
     }
 
-    public static e_2 c(Object seed, b8.l_2 nextFunction) {
+    public static Sequence c(Object seed, Function1 nextFunction) {
         return i_2.generateSequence(seed, nextFunction);
     }
 
-    public static e_2 e(e_2 sequence) {
+    public static Sequence e(Sequence sequence) {
         return k_2.e(sequence);
     }
 
-    public static Object f(e_2 sequence) {
+    public static Object f(Sequence sequence) {
         return k_2.f(sequence);
     }
 
-    public static Object g(e_2 sequence) {
+    public static Object g(Sequence sequence) {
         return k_2.g(sequence);
     }
 
-    public static e_2 h(e_2 sequence, b8.l_2 function) {
+    public static Sequence h(Sequence sequence, Function1 function) {
         return k_2.h(sequence, function);
     }
 
-    public static e_2 i(e_2 sequence, b8.l_2 function) {
+    public static Sequence i(Sequence sequence, Function1 function) {
         return k_2.i(sequence, function);
     }
 
-    public static e_2 j(e_2 sequence, b8.l_2 function) {
+    public static Sequence j(Sequence sequence, Function1 function) {
         return k_2.j(sequence, function);
     }
 
-    public static List l(e_2 sequence) {
+    public static List l(Sequence sequence) {
         return k_2.l(sequence);
     }
 
-    public static List m(e_2 sequence) {
+    public static List m(Sequence sequence) {
         return k_2.m(sequence);
     }
 }

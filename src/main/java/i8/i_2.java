@@ -2,15 +2,21 @@ package i8;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
+
 class i_2 extends h_2 {
 	
     /**
      * Creates a sequence from a given Iterator. The sequence can be iterated only once.
      */
 	
-    public static <T> e_2<T> a(final Iterator<? extends T> iterator) {
-        c8.i_2.f(iterator, "<this>");
-        return constrainOnce(new e_2<T>() {
+    public static <T> Sequence<T> a(final Iterator<? extends T> iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
+        return constrainOnce(new Sequence<T>() {
             @Override
             public Iterator<T> iterator() {
                 return (Iterator<T>) iterator;
@@ -18,31 +24,31 @@ class i_2 extends h_2 {
         });
     }
 
-     public static final <T> e_2<T> constrainOnce(e_2<? extends T> $this$constrainOnce) {
-        c8.i_2.f($this$constrainOnce, "<this>");
-        return !($this$constrainOnce instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>($this$constrainOnce) : (e_2<T>) $this$constrainOnce;
+     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> $this$constrainOnce) {
+        Intrinsics.checkNotNullParameter($this$constrainOnce, "<this>");
+        return !($this$constrainOnce instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>($this$constrainOnce) : (Sequence<T>) $this$constrainOnce;
     }
 
     /**
      * Returns an empty sequence for a null seed; otherwise a sequence started from the seed
      * and advanced with nextFunction.
      */
-    public static <T> e_2<T> generateSequence(final T seed, b8.l_2<? super T, ? extends T> nextFunction) {
-        c8.i_2.f(nextFunction, "nextFunction");
+    public static <T> Sequence<T> generateSequence(final T seed, Function1<? super T, ? extends T> nextFunction) {
+        Intrinsics.checkNotNullParameter(nextFunction, "nextFunction");
 
-        final class SeedValue extends c8.j_2<T> implements b8.a_2<T> {
+        final class SeedValue extends Lambda<T> implements Function0<T> {
 
             SeedValue() {
                 super(0);
             }
 
             @Override
-            public final T a() {
+            public final T invoke() {
                 return seed;
             }
         }
 
-        return seed == null ? (e_2<T>) EmptySequence.INSTANCE : (e_2<T>) new d_2(new SeedValue(), nextFunction);
+        return seed == null ? (Sequence<T>) EmptySequence.INSTANCE : (Sequence<T>) new d_2(new SeedValue(), nextFunction);
     }
 
 }
