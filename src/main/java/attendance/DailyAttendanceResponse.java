@@ -1,0 +1,6 @@
+package attendance;
+
+import status.ResultResponse;
+
+public class DailyAttendanceResponse extends ResultResponse<AttendanceItem> {
+}

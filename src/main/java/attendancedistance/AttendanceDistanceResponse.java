@@ -1,0 +1,7 @@
+package attendancedistance;
+
+import status.ResultResponse;
+import travel.TravelItem;
+
+public class AttendanceDistanceResponse extends ResultResponse<TravelItem> {
+}

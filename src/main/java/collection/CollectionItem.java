@@ -1,0 +1,6 @@
+package collection;
+
+import pli.ReportRow;
+
+public class CollectionItem extends ReportRow {
+}

@@ -1,0 +1,6 @@
+package collection;
+
+import status.ResultResponse;
+
+public class CollectionResponse extends ResultResponse<CollectionItem> {
+}

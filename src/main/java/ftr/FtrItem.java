@@ -1,0 +1,6 @@
+package ftr;
+
+import pli.ReportRow;
+
+public class FtrItem extends ReportRow {
+}

@@ -1,0 +1,6 @@
+package ftr;
+
+import status.ResultResponse;
+
+public class FtrResponse extends ResultResponse<FtrItem> {
+}

@@ -1,0 +1,6 @@
+package gross;
+
+import pli.ReportRow;
+
+public class GrossItem extends ReportRow {
+}

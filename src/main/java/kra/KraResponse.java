@@ -1,0 +1,6 @@
+package kra;
+
+import status.ResultResponse;
+
+public class KraResponse extends ResultResponse<KraItem> {
+}

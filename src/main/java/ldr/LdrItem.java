@@ -1,0 +1,6 @@
+package ldr;
+
+import pli.ReportRow;
+
+public class LdrItem extends ReportRow {
+}

@@ -1,0 +1,6 @@
+package ldr;
+
+import status.ResultResponse;
+
+public class LdrResponse extends ResultResponse<LdrItem> {
+}

@@ -1,0 +1,7 @@
+package model;
+
+import status.ResultResponse;
+import status.StatusItem;
+
+public class VisitAccessResponse extends ResultResponse<StatusItem> {
+}

@@ -1,0 +1,6 @@
+package net;
+
+import pli.ReportRow;
+
+public class NetItem extends ReportRow {
+}

@@ -1,0 +1,6 @@
+package react;
+
+import pli.ReportRow;
+
+public class ReactItem extends ReportRow {
+}

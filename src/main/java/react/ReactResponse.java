@@ -1,0 +1,6 @@
+package react;
+
+import status.ResultResponse;
+
+public class ReactResponse extends ResultResponse<ReactItem> {
+}

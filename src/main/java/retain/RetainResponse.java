@@ -1,0 +1,6 @@
+package retain;
+
+import status.ResultResponse;
+
+public class RetainResponse extends ResultResponse<RetainItem> {
+}

@@ -1,0 +1,6 @@
+package servicecamp;
+
+import status.ResultResponse;
+
+public class ServiceCampResponse extends ResultResponse<ServiceCampItem> {
+}
