@@ -5,6 +5,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 /**
  * Client-side proxy. Each method packs its arguments into a Parcel and sends a numbered
  * transaction, and each number must match the code the remote side dispatches on.
@@ -35,7 +38,7 @@ public final class GoogleMapDelegateProxy extends ipc.BaseProxy implements Googl
     }
 
     @Override
-    public final void animateCamera(wrapper.RemoteObject cameraObject) throws RemoteException {
+    public final void animateCamera(IObjectWrapper cameraObject) throws RemoteException {
         Parcel data = obtainParcel();
         ipc.ParcelHelper.writeStrongInterface(data, cameraObject);
         transactVoid(5, data);
@@ -56,14 +59,14 @@ public final class GoogleMapDelegateProxy extends ipc.BaseProxy implements Googl
     }
 
     @Override
-    public final void setOnCameraIdleListener(wrapper.RemoteObject listener) throws RemoteException {
+    public final void setOnCameraIdleListener(IObjectWrapper listener) throws RemoteException {
         Parcel data = obtainParcel();
         ipc.ParcelHelper.writeStrongInterface(data, listener);
         transactVoid(4, data);
     }
 
     @Override
-    public final ipc.MarkerDelegate addMarker(model.MarkerOptions markerOptions) throws RemoteException {
+    public final ipc.MarkerDelegate addMarker(MarkerOptions markerOptions) throws RemoteException {
         Parcel data = obtainParcel();
         ipc.ParcelHelper.writeParcelable(data, markerOptions);
         Parcel reply = transactForReply(11, data);

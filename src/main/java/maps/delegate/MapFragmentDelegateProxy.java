@@ -7,6 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Forwards each fragment lifecycle call to the remote delegate as a numbered transaction under
  * this interface descriptor.
@@ -18,7 +20,7 @@ public final class MapFragmentDelegateProxy extends ipc.BaseProxy implements Map
     }
 
     @Override
-    public final void initialize(wrapper.RemoteObject map, GoogleMapOptions options, Bundle textureView) throws RemoteException {
+    public final void initialize(IObjectWrapper map, GoogleMapOptions options, Bundle textureView) throws RemoteException {
         // Write order matters. The remote side reads the map, then the options, then the bundle,
         // in exactly this order.
         Parcel data = obtainParcel();
@@ -94,7 +96,7 @@ public final class MapFragmentDelegateProxy extends ipc.BaseProxy implements Map
     }
 
     @Override
-    public final wrapper.RemoteObject onCreateView(wrapper.RemoteObject callback, wrapper.RemoteObject callbackObject, Bundle savedInstanceState) throws RemoteException {
+    public final IObjectWrapper onCreateView(IObjectWrapper callback, IObjectWrapper callbackObject, Bundle savedInstanceState) throws RemoteException {
         Parcel data = obtainParcel();
         ipc.ParcelHelper.writeStrongInterface(data, callback);
         ipc.ParcelHelper.writeStrongInterface(data, callbackObject);
@@ -103,7 +105,7 @@ public final class MapFragmentDelegateProxy extends ipc.BaseProxy implements Map
         // to read them.
         Parcel reply = transactForReply(4, data);
         // The returned binder is wrapped back into a RemoteObject for the caller.
-        wrapper.RemoteObject callbackObject2 = wrapper.RemoteObject.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper callbackObject2 = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return callbackObject2;
     }

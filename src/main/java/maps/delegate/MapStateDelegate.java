@@ -3,6 +3,8 @@ package maps.delegate;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Remote interface that hands out map delegates.
  */
@@ -10,7 +12,7 @@ public interface MapStateDelegate extends IInterface {
     /**
      * Returns the remote map fragment delegate for the given object.
      */
-    MapFragmentDelegate getMapFragmentDelegate(wrapper.RemoteObject obj) throws RemoteException;
+    MapFragmentDelegate getMapFragmentDelegate(IObjectWrapper obj) throws RemoteException;
 
     /**
      * Every method here is a remote call. It may throw RemoteException when the binder on the
@@ -20,11 +22,11 @@ public interface MapStateDelegate extends IInterface {
 
     MapOptionsDelegate getOptions() throws RemoteException;
 
-    void dispatchStateChange(wrapper.RemoteObject onEnterAmbient, int lastImpressionId) throws RemoteException;
+    void dispatchStateChange(IObjectWrapper onEnterAmbient, int lastImpressionId) throws RemoteException;
 
-    void dispatchLifecycle(wrapper.RemoteObject previousLifecycle, int currentLifecycle) throws RemoteException;
+    void dispatchLifecycle(IObjectWrapper previousLifecycle, int currentLifecycle) throws RemoteException;
 
-    void attachView(wrapper.RemoteObject recordId) throws RemoteException;
+    void attachView(IObjectWrapper recordId) throws RemoteException;
 
     ipc.LifecycleHelper getLifecycleHelper() throws RemoteException;
 }
