@@ -17,24 +17,31 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b0_2;
-
 import app.api.ApiService;
 import app.api.AppConfig;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import settings.ApiClientFactory;
+import common.ApiClientFactory;
 
 import in.dravitec.hrmssundirect.R;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import q8.c0_2;
+import status.StatusResponse;
 
-import visit.AttendanceResponse;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists attendance items; tapping a card asks for checkout confirmation, then posts the last known
@@ -67,22 +74,22 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
      */
     private void requestLocation() {
 
-        i2.e_2 locationCallback = new i2.e_2() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 // Only the last location in each result is kept; earlier fixes in the same batch
                 // are dropped.
                 lastLocation = locationResult.getLastLocation();
             }
         };
-        i2.b_2 locationClient = i2.g_2.b(context);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
         // Updates are only requested once fine location access has been granted
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
             != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationClient.c(createLocationRequest(), locationCallback, null);
+        locationClient.requestLocationUpdates(createLocationRequest(), locationCallback, null);
     }
 
     /**
@@ -90,12 +97,12 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
      * position p.
      */
     private void showReasonDialog(String s, int p) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText reasonInput = new EditText(context);
         reasonInput.setHint("Enter reason or SR No.");
-        builder.m("Acme HRMS");
-        builder.n(reasonInput);
-        builder.k("Save", new DialogInterface.OnClickListener() {
+        builder.setTitle("Acme HRMS");
+        builder.setView(reasonInput);
+        builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String reason = reasonInput.getText().toString();
                 // Empty input is still submitted, as an empty string.
@@ -103,12 +110,12 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 dialog.dismiss();
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.o();
+        builder.show();
     }
 
 
@@ -118,9 +125,9 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
      */
     private void submitLocation(String recyclerAdtVal, String selection, int p) {
         new StringBuilder().append("saveData: ").append(recyclerAdtVal);
-        c0_2 httpClient = new c0_2().u().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).a();
-        ApiService apiService = new b9.c0_2.b_2().b("https://api.acme.example/tracking/API_Service.asmx/").f(httpClient).a(c9.a_2.f()).d().b(ApiService.class);
-        ApiClientFactory factory = ApiClientFactory.create(context);
+        OkHttpClient httpClient = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+        ApiClientFactory factory = ApiClientFactory.getInstance(context);
 
         // Returns without any message; the card tap already shows a warning when no location is
         // known.
@@ -133,24 +140,24 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             // The spinner is shown before the call and hidden on a response, on a failure, and
             // when queuing the call throws.
             progressBar.setVisibility(View.VISIBLE);
-            b9.b_2<AttendanceResponse> call = apiService.insertVisitedDetails(factory.getSetting(AppConfig.mobileDateKey),
+            Call<StatusResponse> call = apiService.insertVisitedDetails(factory.getValue(AppConfig.mobileDateKey),
                 geoLocation,
                 recyclerAdtVal,
                 selection);
-            call.K(new b9.d_2<AttendanceResponse>() {
+            call.enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(b9.b_2<AttendanceResponse> call, b0_2<AttendanceResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     String TAG = AttendanceAdapter2.TAG;
-                    new StringBuilder().append("onResponse: ").append(response.d());
+                    new StringBuilder().append("onResponse: ").append(response.isSuccessful());
                     progressBar.setVisibility(View.GONE);
                     try {
                         // A toast appears only for a non-null body, HTTP 200 and non-empty data;
                         // any other response hides the spinner silently. Only the first data
                         // entry's status is read.
-                        if (response.a() != null && response.b() == 200
-                            && response.a().getData() != null && response.a().getData().size() > 0) {
+                        if (response.body() != null && response.code() == 200
+                            && response.body().getData() != null && response.body().getData().size() > 0) {
                             Toast alert;
-                            if (response.a().getData().get(0).getStatus().equals("Y")) {
+                            if (response.body().getData().get(0).getStatus().equals("Y")) {
                                 try {
                                     // Removes by the position captured when the row was bound, so
                                     // this relies on the list order being unchanged since then.
@@ -172,7 +179,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 }
 
                 @Override
-                public void a(b9.b_2<AttendanceResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     String TAG = AttendanceAdapter2.TAG;
                 }
@@ -187,9 +194,9 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     private LocationRequest createLocationRequest() {
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.z(100);
-        locationRequest.y(10000);
-        locationRequest.x(5000);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
 
         return locationRequest;
     }
@@ -239,11 +246,11 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 String TAG = AttendanceAdapter2.TAG;
                 new StringBuilder().append("onClick: ").append(lastLocation);
 
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                builder.m("Acme HRMS");
-                builder.h("You're checking out for " + items.get(position).getUserType() + ", " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Acme HRMS");
+                builder.setMessage("You're checking out for " + items.get(position).getUserType() + ", " +
                     items.get(position).getName() + ". Are You sure to continue?");
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Location services are checked again at confirmation, because they may
                         // have been switched off after the tap.
@@ -261,12 +268,12 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                         }
                     }
                 });
-                builder.i("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
     }

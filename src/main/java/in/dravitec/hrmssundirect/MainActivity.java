@@ -30,21 +30,29 @@ import app.api.AppConfig;
 import app.api.Callback;
 import app.api.PrefsHelper;
 import network.ServiceClient;
-import t4.g_2;
-import t4.m_2;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Tracks the device on a map and, after the location button is tapped, sends one ping using the
  * coordinates from the next fix.
  */
-public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
+public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback {
 
     /**
      * Static, so the last fix is kept across instances in the process. Before any fix both are
      * 0.0, and a ping would send "0.0,0.0".
      */
     private static double latitude, longitude;
-    private j2.c_2 googleMap;
+    private GoogleMap googleMap;
     Bitmap markerBitmap;
     Callback pingListener;
     boolean tapPending = false;
@@ -61,12 +69,12 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
      * marker and camera steps.
      */
     @Override
-    public void f(j2.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap =googleMap;
-        googleMap.d().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         LatLng chennai_location = new LatLng(13.067439, 80.237617);
-        googleMap.e(j2.b_2.a(chennai_location));
-        googleMap.b(j2.b_2.b(chennai_location, 15));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(chennai_location));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(chennai_location, 15));
 
     }
 
@@ -115,10 +123,10 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
         // Fixes can arrive before the map is stored, so the marker and camera steps run only once
         // it is set.
         if (googleMap != null) {
-            googleMap.c();
-            googleMap.a(new l2.e_2().y(latLng).z(addressText).u(l2.c_2.a(markerBitmap)));
+            googleMap.clear();
+            googleMap.addMarker(new MarkerOptions().position(latLng).title(addressText).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
 
-            googleMap.b(j2.b_2.b(latLng, 17));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
         }
 
         Toast.makeText(this, "Latitude:" + latitude + " Longitude: " + longitude, Toast.LENGTH_SHORT).show();
@@ -145,21 +153,21 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
         // Cleared first so later fixes do not send again; each tap yields exactly one ping.
         tapPending = false;
 
-        m_2 requestParams = new m_2();
-        requestParams.d("mobile", PrefsHelper.getPreference(this,AppConfig.mobileDateKey));
-        requestParams.d("coordinates", latitude+","+longitude);
-        requestParams.d("device_dt",AppConfig.getDeviceInfo(this));
-        ServiceClient.call(MainActivity.this, "Insert_User_ping_address", requestParams, new g_2() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("mobile", PrefsHelper.getPreference(this,AppConfig.mobileDateKey));
+        requestParams.put("coordinates", latitude+","+longitude);
+        requestParams.put("device_dt",AppConfig.getDeviceInfo(this));
+        ServiceClient.call(MainActivity.this, "Insert_User_ping_address", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void w() {
-                super.w();
+            public void onStart() {
+                super.onStart();
             }
 
 
 
             @Override
-            public void N(int statusCode, a5.e_2[] headers, JSONObject arrResult) {
-                super.N(statusCode, headers, arrResult);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject arrResult) {
+                super.onSuccess(statusCode, headers, arrResult);
 
                 Toast.makeText(MainActivity.this, arrResult.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -179,7 +187,7 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
         setContentView(R.layout.activity_main);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.D1(this);
+        mapFragment.getMapAsync(this);
 
         Bitmap bitmap = ((BitmapDrawable) getResources()
                 .getDrawable(R.drawable.marker)).getBitmap();
@@ -230,9 +238,9 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
         // A new request is built on every resume, with 10000 and updateIntervalMs (2000) passed as
         // given.
         locationRequest = new LocationRequest()
-                .z(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .y(10000)
-                .x(updateIntervalMs);
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(10000)
+                .setFastestInterval(updateIntervalMs);
 
         locationClient = new s0.e_2()
                 .b(locationRequest)
@@ -248,9 +256,9 @@ public class MainActivity extends s0.a_2 implements j2.e_2, Callback {
         // the location handler.
         tapPending = true;
         LocationRequest tapRequest = new LocationRequest()
-                .z(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                .y(10000)
-                .x(updateIntervalMs);
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+                .setInterval(10000)
+                .setFastestInterval(updateIntervalMs);
 
         j0(new s0.e_2()
                 .b(tapRequest)

@@ -14,17 +14,21 @@ import adapters.CustomerAdapter;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import base.ApiClientFactory;
-import base.LoadingDialog;
+import common.ApiClientFactory;
+import common.LoadingDialog;
 import customers.CustomerResponse;
-
-import b9.b0_2;
 
 import in.dravitec.hrmssundirect.R;
 
 import java.util.concurrent.TimeUnit;
 
-import q8.c0_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 
 /**
  * Lists planned customer visits. The first load and every swipe refresh fetch the whole list
@@ -68,37 +72,37 @@ public class CustomerDataLoad extends AppCompatActivity {
      * Builds a new client on each call, with the three 60-second values.
      */
     private void loadCustomers() {
-        c0_2 client = new c0_2()
-                .u()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
+        OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
 
-                .a();
+                .build();
 
 
 
         // The base URL ends in a slash, so relative endpoint paths resolve under API_Service.asmx
         // instead of replacing that last segment.
-        b9.c0_2 retrofit = new b9.c0_2.b_2()
-                .b("https://api.tracking.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
-                .d();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        ApiService api_interface = retrofit.b(ApiService.class);
+        ApiService api_interface = retrofit.create(ApiService.class);
 
-        ApiClientFactory apiClientFactory = ApiClientFactory.create(this);
+        ApiClientFactory apiClientFactory = ApiClientFactory.getInstance(this);
 
-        b9.b_2<CustomerResponse> call;
+        Call<CustomerResponse> call;
         call = api_interface.getNewCustomerVisitData(apiClientFactory.getValue(AppConfig.mobileDateKey));
         // This catch covers only errors raised while starting the request; exceptions thrown
         // inside the callbacks are not caught here.
         try {
             loader.show();
-            call.K(new b9.d_2<CustomerResponse>() {
+            call.enqueue(new Callback<CustomerResponse>() {
                 @Override
-                public void a(b9.b_2<CustomerResponse> call, Throwable t) {
+                public void onFailure(Call<CustomerResponse> call, Throwable t) {
                     // Both the swipe spinner and the dialog are stopped on failure, so neither
                     // stays on screen.
                     refreshLayout.setRefreshing(false);
@@ -107,20 +111,20 @@ public class CustomerDataLoad extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b9.b_2<CustomerResponse> call, b0_2<CustomerResponse> response) {
+                public void onResponse(Call<CustomerResponse> call, Response<CustomerResponse> response) {
                     loader.dismiss();
-                    if (refreshLayout.h())
+                    if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);
 
 
                     // Only the first status entry decides the outcome. "Y" shows the customers;
                     // anything else shows that entry's message.
-                    if (response.a().getStatuses().get(0).getStatus().equals("Y")) {
-                        CustomerAdapter adapter = new CustomerAdapter(CustomerDataLoad.this, response.a().getCustomers());
+                    if (response.body().getStatuses().get(0).getStatus().equals("Y")) {
+                        CustomerAdapter adapter = new CustomerAdapter(CustomerDataLoad.this, response.body().getCustomers());
 
                         customerList.setAdapter(adapter);
                     } else {
-                        Toast.makeText(CustomerDataLoad.this, response.a().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CustomerDataLoad.this, response.body().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

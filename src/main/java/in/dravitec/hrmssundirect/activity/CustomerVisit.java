@@ -29,18 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import base.ApiClientFactory;
-import base.BaseActivity;
-import base.LoadingDialog;
+import common.ApiClientFactory;
+import common.BaseActivity;
+import common.LoadingDialog;
 import visits.SaveVisitResponse;
-
-import b9.b0_2;
 
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
-
-import i2.g_2;
 
 import in.dravitec.hrmssundirect.R;
 
@@ -49,7 +45,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import q8.c0_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 
 /**
  * Records a customer visit. It checks the smart card number, remark and picked photo, then sends
@@ -82,14 +87,14 @@ public class CustomerVisit extends BaseActivity {
      */
     private void requestLocation() {
 
-        i2.e_2 locationCallback = new i2.e_2() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
 
                 // location always holds the newest fix and is what saveVisit sends; latLng keeps
                 // only the first fix.
-                location = locationResult.h();
+                location = locationResult.getLastLocation();
 
                 if (!hasLocation)
                     latLng = new LatLng(location.getLatitude(),
@@ -98,13 +103,13 @@ public class CustomerVisit extends BaseActivity {
             }
         };
 
-        i2.b_2 fusedLocationClient = g_2.a(this);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // location updates need the fine location permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Called from onResume, so every resume registers another callback.
-        fusedLocationClient.c(createLocationRequest(), locationCallback,
+        fusedLocationClient.requestLocationUpdates(createLocationRequest(), locationCallback,
                 null);
     }
 
@@ -212,17 +217,17 @@ public class CustomerVisit extends BaseActivity {
                 // looks only at the preview drawable, not at encodedImage.
                 if (smcNumberField.getText().toString().equalsIgnoreCase(""))
                     Snackbar.make(viewGroup, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG)
-                            .b0(Color.WHITE).O();
+                            .setTextColor(Color.WHITE).show();
                 else if (smcNumberField.getText().toString().length() != 11)
                     Snackbar.make(viewGroup, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG)
-                            .b0(Color.WHITE).O();
+                            .setTextColor(Color.WHITE).show();
                 else if (remarksField.getText().toString().isEmpty())
                     Snackbar.make(viewGroup, "Enter The remark.....!", Snackbar.LENGTH_LONG)
-                            .b0(Color.WHITE).O();
+                            .setTextColor(Color.WHITE).show();
 
                 else if (photoView.getDrawable() == null) {
                     Snackbar.make(viewGroup, "Select and Upload The Image", Snackbar.LENGTH_LONG)
-                            .b0(Color.WHITE).O();
+                            .setTextColor(Color.WHITE).show();
                 } else {
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -245,25 +250,25 @@ public class CustomerVisit extends BaseActivity {
         // Hidden first, so repeated taps cannot start a second save while this one runs.
         updateButton.setVisibility(View.GONE);
 
-        c0_2 client = new c0_2()
-                .u()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
+        OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
 
-                .a();
+                .build();
 
 
 
-        b9.c0_2 retrofit = new b9.c0_2.b_2()
-                .b("https://api.tracking.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
-                .d();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        ApiService api_interface = retrofit.b(ApiService.class);
+        ApiService api_interface = retrofit.create(ApiService.class);
 
-        ApiClientFactory apiClientFactory = ApiClientFactory.create(this);
+        ApiClientFactory apiClientFactory = ApiClientFactory.getInstance(this);
 
         String co_orders;
         // Without a fix there are no coordinates to send, so the method stops here.
@@ -292,39 +297,39 @@ public class CustomerVisit extends BaseActivity {
             // without sending a request.
             s_addresss = addresses.get(0).getAddressLine(0);
             visitAddressView.setText(s_addresss);
-            b9.b_2<SaveVisitResponse> call;
+            Call<SaveVisitResponse> call;
             call = api_interface.saveCustomerVisitAttendance(apiClientFactory.getValue(AppConfig.mobileDateKey), smcNumber, co_orders, encodedImage, "1", s_addresss, s_type, remarks, visit_id);
             progressBar.setVisibility(View.VISIBLE);
-            call.K(new b9.d_2<SaveVisitResponse>() {
+            call.enqueue(new Callback<SaveVisitResponse>() {
 
                 @Override
-                public void a(b9.b_2<SaveVisitResponse> call, Throwable throwable) {
+                public void onFailure(Call<SaveVisitResponse> call, Throwable throwable) {
                     loader.dismiss();
                     progressBar.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void b(b9.b_2<SaveVisitResponse> call, b0_2<SaveVisitResponse> response) {
+                public void onResponse(Call<SaveVisitResponse> call, Response<SaveVisitResponse> response) {
                     progressBar.setVisibility(View.GONE);
                     loader.dismiss();
                     try {
                         // Results are read only when there is a body and the HTTP code is 200. "Y"
                         // in the first result counts as saved.
-                        if (response.a() != null && response.b() == 200) {
-                            if (response.a().getResults().get(0).getStatus().equals("Y")) {
+                        if (response.body() != null && response.code() == 200) {
+                            if (response.body().getResults().get(0).getStatus().equals("Y")) {
                                 remarksField.setText("");
                                 smcTextField.setText("");
                                 photoView.setVisibility(View.GONE);
                                 // On success the form fields are reset and MapsActivity opens on
                                 // top of this screen.
                                 Intent in = new Intent(CustomerVisit.this, MapsActivity.class);
-                                Toast.makeText(CustomerVisit.this, "" + response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CustomerVisit.this, "" + response.body().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                 startActivity(in);
                             } else {
                                 try {
 
-                                    Toast.makeText(CustomerVisit.this, "" + response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CustomerVisit.this, "" + response.body().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -332,7 +337,7 @@ public class CustomerVisit extends BaseActivity {
                         } else {
                             // If the body is null this throws, and the outer catch only prints the
                             // exception.
-                            Toast.makeText(CustomerVisit.this, response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CustomerVisit.this, response.body().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

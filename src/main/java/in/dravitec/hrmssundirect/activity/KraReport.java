@@ -18,8 +18,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import c9.a_2;
-
 import app.api.ApiService;
 import app.api.AppConfig;
 
@@ -27,14 +25,16 @@ import adapters.PliReportAdapter;
 
 import model.ReportResponse;
 
-import util.ApiClientFactory;
-import util.LoadingDialog;
+import common.ApiClientFactory;
+import common.LoadingDialog;
 
 import in.dravitec.hrmssundirect.R;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class KraReport extends AppCompatActivity {
 
@@ -55,9 +55,9 @@ public class KraReport extends AppCompatActivity {
                 .writeTimeout(60L, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.company.example/tracking/API_Service.asmx/")
+                .baseUrl(AppConfig.baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService api = retrofit.create(ApiService.class);
         String emp = ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);

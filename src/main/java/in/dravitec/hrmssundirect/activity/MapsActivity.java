@@ -49,18 +49,32 @@ import in.dravitec.hrmssundirect.models.service_camp.ServiceCampData;
 
 import java.util.concurrent.TimeUnit;
 
-import tracking.SaveResponse;
+import status.StatusResponse;
 
 import geodata.OutletLocation;
 import geodata.OutletResponse;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Home screen: shows the map, tracks the device location, loads nearby outlets for that position
  * and posts the current position with the selected outlet code.
  */
-public class MapsActivity extends  BaseActivity implements j2.e_2 {
+public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
     private static final String logTag = MapsActivity.class.getSimpleName();
-    private j2.c_2 mapController;
+    private GoogleMap mapController;
     SupportMapFragment mapFragment;
     ProgressBar progressBar;
     Toolbar toolbar;
@@ -71,7 +85,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
     Location lastLocation;
-    ApiClientFactory session = ApiClientFactory.create(this);
+    ApiClientFactory session = ApiClientFactory.getInstance(this);
     AppCompatTextView nameText, userIdText;
     String userName, employeeId;
     String currentLatLngText;
@@ -85,10 +99,10 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
      * Registers a fused location callback. Each call registers a new callback.
      */
     private void startLocationUpdates() {
-        i2.e_2 locationCallback = new i2.e_2() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 lastLocation = locationResult.getLastLocation();
                 // Only the first fix loads outlets and recentres the map. Later fixes just replace
                 // lastLocation, because locationReceived is never reset here.
@@ -98,14 +112,14 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                     fetchOutlets();
                     LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     if (mapController != null) {
-                        mapController.b(j2.b_2.b(latLng, 18));
+                        mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                     }
                 }
                 locationReceived = true;
                 Log.d(logTag, "onLocationResult: " + lastLocation);
             }
         };
-        i2.b_2 fusedLocationClient = i2.g_2.a(this);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Without fine-location permission this returns quietly and requests no updates. The
         // permission is asked for in f(), and updates start on a later call such as onResume or
@@ -113,7 +127,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        fusedLocationClient.c(createLocationRequest(), locationCallback, null);
+        fusedLocationClient.requestLocationUpdates(createLocationRequest(), locationCallback, null);
     }
 
     /**
@@ -122,17 +136,17 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
      */
     private void sendTrackingData(String outletId, String remakrs) {
         Log.d(logTag, "saveData: " + outletId + "  " + remakrs);
-        q8.c0_2 okHttpClient = new q8.c0_2().u()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .a();
-        b9.c0_2 retrofit = new b9.c0_2.b_2()
-                .b("https://api.tracking.example/tracking/API_Service.asmx/")
-                .f(okHttpClient)
-                .a(c9.a_2.f())
-                .d();
-        ApiService apiService = retrofit.b(ApiService.class);
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        ApiService apiService = retrofit.create(ApiService.class);
 
 
         if (lastLocation == null) {
@@ -142,30 +156,30 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         currentLatLngText = lastLocation.getLatitude() + "," + lastLocation.getLongitude();
         try {
             loadingDialog.show();
-            b9.b_2<SaveResponse> call = apiService.saveAttendance(session.get(AppConfig.mobileDateKey), currentLatLngText, outletId, remakrs);
-            call.K(new b9.d_2<SaveResponse>() {
+            Call<StatusResponse> call = apiService.saveAttendance(session.getValue(AppConfig.mobileDateKey), currentLatLngText, outletId, remakrs);
+            call.enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(b9.b_2<SaveResponse> call, b9.b0_2<SaveResponse> response) {
-                    Log.d(logTag, "onResponse: " + response.d());
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    Log.d(logTag, "onResponse: " + response.isSuccessful());
                     // The loading dialog is dismissed on success, on failure, and when enqueueing
                     // throws.
                     loadingDialog.dismiss();
                     try {
                         // get(0) is reached only when the body and a non-empty result list exist;
                         // any other response gets the generic message.
-                        if (response.a() != null && response.b() == 200 && response.a().getResults() != null
-                                && response.a().getResults().size() > 0) {
+                        if (response.body() != null && response.code() == 200 && response.body().getData() != null
+                                && response.body().getData().size() > 0) {
                             // A null status throws here and is caught by the outer catch, so no
                             // message is shown.
-                            if (response.a().getResults().get(0).getStatus().equals("Y")) {
+                            if (response.body().getData().get(0).getStatus().equals("Y")) {
                                 try {
-                                    Toast.makeText(MapsActivity.this, "" +response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MapsActivity.this, "" +response.body().getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    Toast.makeText(MapsActivity.this, "" +response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MapsActivity.this, "" +response.body().getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -179,7 +193,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                 }
 
                 @Override
-                public void a(b9.b_2<SaveResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     loadingDialog.dismiss();
                     Log.d(logTag, "onResponse: " );
                 }
@@ -227,37 +241,37 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
      * failure arrives.
      */
     private void changePassword(String oldPin, String pin) {
-        q8.c0_2 okHttpClient = new q8.c0_2().u()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .a();
-        b9.c0_2 retrofit = new b9.c0_2.b_2()
-                .b("https://api.tracking.example/tracking/API_Service.asmx/")
-                .f(okHttpClient)
-                .a(c9.a_2.f())
-                .d();
-        ApiService apiService = retrofit.b(ApiService.class);
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        ApiService apiService = retrofit.create(ApiService.class);
 
-        Log.d(logTag, "changePassord: " + session.get(AppConfig.mobileDateKey) + "  " + session.get(AppConfig.userIdKey));
+        Log.d(logTag, "changePassord: " + session.getValue(AppConfig.mobileDateKey) + "  " + session.getValue(AppConfig.userIdKey));
         // The service takes the new PIN before the old one, the reverse of this method's parameter
         // order.
-        b9.b_2<SaveResponse> call = apiService.changePassword(session.get(AppConfig.mobileDateKey), session.get(AppConfig.userIdKey), pin, oldPin);
+        Call<StatusResponse> call = apiService.changePassword(session.getValue(AppConfig.mobileDateKey), session.getValue(AppConfig.userIdKey), pin, oldPin);
         try {
             progressBar.setVisibility(View.VISIBLE);
-            call.K(new b9.d_2<SaveResponse>() {
+            call.enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void b(b9.b_2<SaveResponse> call, b9.b0_2<SaveResponse> response) {
-                    Log.d(logTag, "onResponse: " + response.d());
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                    Log.d(logTag, "onResponse: " + response.isSuccessful());
                     progressBar.setVisibility(View.GONE);
                     // A non-200 status or an empty body shows no message; only the progress bar is
                     // hidden. An empty result list throws at get(0) and is caught below.
-                    if (response.a() != null && response.b() == 200) {
+                    if (response.body() != null && response.code() == 200) {
                         try {
-                            if (response.a().getResults().get(0).getStatus().equals("Y")) {
+                            if (response.body().getData().get(0).getStatus().equals("Y")) {
                                 Toast.makeText(MapsActivity.this, "Password changed successfully", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(MapsActivity.this, ""+response.a().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MapsActivity.this, ""+response.body().getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -266,7 +280,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                 }
 
                 @Override
-                public void a(b9.b_2<SaveResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Log.d(logTag, "onResponse: ");
                 }
@@ -281,17 +295,17 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
      * fix exists.
      */
     private void fetchOutlets() {
-        q8.c0_2 okHttpClient = new q8.c0_2().u()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .a();
-        b9.c0_2 retrofit = new b9.c0_2.b_2()
-                .b("https://api.tracking.example/tracking/API_Service.asmx/")
-                .f(okHttpClient)
-                .a(c9.a_2.f())
-                .d();
-        ApiService apiService = retrofit.b(ApiService.class);
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        ApiService apiService = retrofit.create(ApiService.class);
 
 
         if (lastLocation == null) {
@@ -299,27 +313,27 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         }
         try {
             String location = lastLocation.getLatitude() + "," + lastLocation.getLongitude();
-            Log.d(logTag, "getGeodata: " + location + " " + session.get(AppConfig.mobileDateKey));
-            b9.b_2<OutletResponse> call = apiService.getGeoFencingData(location, session.get(AppConfig.mobileDateKey),
+            Log.d(logTag, "getGeodata: " + location + " " + session.getValue(AppConfig.mobileDateKey));
+            Call<OutletResponse> call = apiService.getGeoFencingData(location, session.getValue(AppConfig.mobileDateKey),
                     String.valueOf(43));
             progressBar.setVisibility(View.VISIBLE);
-            call.K(new b9.d_2<OutletResponse>() {
+            call.enqueue(new Callback<OutletResponse>() {
                 @Override
-                public void b(b9.b_2<OutletResponse> call, b9.b0_2<OutletResponse> response) {
+                public void onResponse(Call<OutletResponse> call, Response<OutletResponse> response) {
                     progressBar.setVisibility(View.GONE);
-                    Log.d(logTag, "onResponse: " + response.d());
+                    Log.d(logTag, "onResponse: " + response.isSuccessful());
                     // This runs on every response, including errors, and always before any marker
                     // for this response is added.
                     if (mapController != null) {
-                        mapController.c();
+                        mapController.clear();
                     }
-                    if (response.d() && response.b() == 200 &&
-                            response.a() != null) {
+                    if (response.isSuccessful() && response.code() == 200 &&
+                            response.body() != null) {
                         try {
                             // An "UPDATE" message is checked first: it shows the update dialog and
                             // adds no markers. If the status list is empty, this throws, is
                             // caught, and the status check below still runs.
-                            if (response.a().getStatuses() != null && response.a().getStatuses().get(0).getMessage()
+                            if (response.body().getStatuses() != null && response.body().getStatuses().get(0).getMessage()
                                     .equalsIgnoreCase("UPDATE")) {
                                 showUpdateDialog();
                                 return;
@@ -328,13 +342,13 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                             e.printStackTrace();
                         }
                         try {
-                            if (response.a().getStatuses() != null && response.a().getStatuses().get(0).getStatus()
+                            if (response.body().getStatuses() != null && response.body().getStatuses().get(0).getStatus()
                                     .equalsIgnoreCase("Y")) {
                                 // The first outlet's code becomes the outlet sent by the update
                                 // button. If the list is empty, this throws, the catch below
                                 // absorbs it, and the previous id is kept.
-                                selectedOutletId = response.a().getLocations().get(0).getCode();
-                                for (OutletLocation outletLocation : response.a().getLocations()) {
+                                selectedOutletId = response.body().getLocations().get(0).getCode();
+                                for (OutletLocation outletLocation : response.body().getLocations()) {
                                     // Each outlet's coordinates are read as "lat,lng", so
                                     // "12.9,77.6" gives 12.9 and 77.6. One malformed entry throws
                                     // and stops the remaining markers, because the try wraps the
@@ -343,20 +357,20 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                                     Log.d(logTag, "onResponse: " + outletLatLngtext[0] + "  " + outletLatLngtext[1]);
                                     LatLng latLng = new LatLng(Double.parseDouble(outletLatLngtext[0]), Double.parseDouble(outletLatLngtext[1]));
                                     if (mapController != null) {
-                                        mapController.a(new l2.e_2().y(latLng)
-                                                .z(outletLocation.getName() + "(" + outletLocation.getCode() + ")"));
+                                        mapController.addMarker(new MarkerOptions().position(latLng)
+                                                .title(outletLocation.getName() + "(" + outletLocation.getCode() + ")"));
                                     }
                                 }
                             } else {
-                                Toast.makeText(MapsActivity.this, "" + response.a().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MapsActivity.this, "" + response.body().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            if (response.a() != null && response.a().getStatuses() != null) {
-                                Toast.makeText(MapsActivity.this, "" + response.a().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                            if (response.body() != null && response.body().getStatuses() != null) {
+                                Toast.makeText(MapsActivity.this, "" + response.body().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(MapsActivity.this, "No Outlets found near you!", Toast.LENGTH_SHORT).show();
                             }
@@ -367,7 +381,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                 }
 
                 @Override
-                public void a(b9.b_2<OutletResponse> call, Throwable t) {
+                public void onFailure(Call<OutletResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -377,7 +391,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
     }
 
     @Override
-    public void f(j2.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         mapController = map;
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -386,7 +400,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                     18);
         } else {
             if (mapController != null) {
-                mapController.f(true);
+                mapController.setMyLocationEnabled(true);
             }
         }
     }
@@ -408,9 +422,9 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         Menu mduMenu = navView.getMenu();
         // The PLI and report items are shown for exactly opposite sets of user ids, so only one of
         // the two is ever visible.
-        if (session.get(AppConfig.userIdKey).equals("15") || session.get(AppConfig.userIdKey).equals("363") || session.get(AppConfig.userIdKey).equals("980036") ||
-                session.get(AppConfig.userIdKey).equals("803268") || session.get(AppConfig.userIdKey).equals("801138") || session.get(AppConfig.userIdKey).equals("801431")
-        || session.get(AppConfig.userIdKey).equals("803017") || session.get(AppConfig.userIdKey).equals("803017")) {
+        if (session.getValue(AppConfig.userIdKey).equals("15") || session.getValue(AppConfig.userIdKey).equals("363") || session.getValue(AppConfig.userIdKey).equals("980036") ||
+                session.getValue(AppConfig.userIdKey).equals("803268") || session.getValue(AppConfig.userIdKey).equals("801138") || session.getValue(AppConfig.userIdKey).equals("801431")
+        || session.getValue(AppConfig.userIdKey).equals("803017") || session.getValue(AppConfig.userIdKey).equals("803017")) {
             n.findItem(R.id.pli_screen).setVisible(false);
             preOrderMenu.findItem(R.id.view_report).setVisible(true);
         }else {
@@ -418,8 +432,8 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
             preOrderMenu.findItem(R.id.view_report).setVisible(false);
         }
         // The other-visit and MDU items are likewise mutually exclusive for each user id.
-        if (session.get(AppConfig.userIdKey).equals("800826") || session.get(AppConfig.userIdKey).equals("801774")
-                || session.get(AppConfig.userIdKey).equals("802393") || session.get(AppConfig.userIdKey).equals("803017")) {
+        if (session.getValue(AppConfig.userIdKey).equals("800826") || session.getValue(AppConfig.userIdKey).equals("801774")
+                || session.getValue(AppConfig.userIdKey).equals("802393") || session.getValue(AppConfig.userIdKey).equals("803017")) {
             otherMenu.findItem(R.id.other_visit1).setVisible(false);
             mduMenu.findItem(R.id.mdu_screen).setVisible(true);
         } else {
@@ -428,8 +442,8 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         }
         nameText = header.findViewById(R.id.username);
         userIdText = header.findViewById(R.id.userid);
-        userName = session.get(AppConfig.usernameKey);
-        employeeId = session.get(AppConfig.userIdKey);
+        userName = session.getValue(AppConfig.usernameKey);
+        employeeId = session.getValue(AppConfig.userIdKey);
         nameText.setText("Name : " + userName);
         userIdText.setText("Emp ID: " + employeeId);
 
@@ -461,7 +475,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClientFactory session = ApiClientFactory.create(MapsActivity.this);
+                ApiClientFactory session = ApiClientFactory.getInstance(MapsActivity.this);
 
 
                 Log.d(logTag, "onClick: " + selectedOutletId);
@@ -470,7 +484,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                 }
                 LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 if (mapController != null) {
-                    mapController.b(j2.b_2.b(latLng, 18));
+                    mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                 }
                 // The button always sends empty remarks and the outlet code chosen by the last
                 // outlet load.
@@ -527,6 +541,23 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
 
     }
 
+    /**
+     * Refreshes the options menu whenever the drawer opens or closes.
+     */
+    private void setupDrawer() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                invalidateOptionsMenu();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                invalidateOptionsMenu();
+            }
+        });
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -551,7 +582,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                               //clear the session
-                                session.set(AppConfig.mobileDateKey, "");
+                                session.putString(AppConfig.mobileDateKey, "");
                                 // The session is cleared before the login screen starts, and
                                 // finish() keeps Back from returning here.
                                 session.clear();
@@ -581,7 +612,7 @@ public class MapsActivity extends  BaseActivity implements j2.e_2 {
                 if (lastLocation != null) {
                     LatLng currentLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     if (mapController != null) {
-                        mapController.b(j2.b_2.b(currentLatLng, 18));
+                        mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
                     }
                 }
                 fetchOutlets();

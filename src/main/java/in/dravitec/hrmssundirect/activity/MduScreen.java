@@ -122,7 +122,7 @@ public class MduScreen extends BaseActivity {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create());
 
@@ -251,9 +251,9 @@ public class MduScreen extends BaseActivity {
         });
         loadingDialog = new LoadingDialog(this);
         prefs = ApiClientFactory.getInstance(this);
-        String userId = prefs.getString(AppConfig.userIdKey);
+        String userId = prefs.getValue(AppConfig.userIdKey);
         // This key holds the mobile number saved at login, not a device identifier.
-        imei = prefs.getString(AppConfig.mobileDateKey);
+        imei = prefs.getValue(AppConfig.mobileDateKey);
         // Create the adapter with the type options
         typeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,

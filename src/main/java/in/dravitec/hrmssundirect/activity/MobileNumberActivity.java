@@ -96,7 +96,7 @@ public class MobileNumberActivity extends AppCompatActivity {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create());
 

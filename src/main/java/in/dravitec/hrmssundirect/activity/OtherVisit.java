@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import base.ApiClientFactory;
-import base.BaseActivity;
-import base.LoadingDialog;
+import common.ApiClientFactory;
+import common.BaseActivity;
+import common.LoadingDialog;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -49,6 +49,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class OtherVisit extends BaseActivity {
     private static final String TAG = OtherVisit.class.getSimpleName();
@@ -78,14 +80,14 @@ public class OtherVisit extends BaseActivity {
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
 
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
         OkHttpClient build = builder.build();
         ApiService api = new Retrofit.Builder()
-                .baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+                .baseUrl(AppConfig.baseUrl)
                 .client(build)
-                .addConverterFactory(c9.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
@@ -103,7 +105,7 @@ public class OtherVisit extends BaseActivity {
         }
 
         Call<CustomerVisitResponse> call =
-                api.saveCustomerVisit(df.getValue(AppConfig.USER_ID),mLoc, encodedImage, smcNo, remark);
+                api.saveCustomerVisit(df.getValue(AppConfig.mobileDateKey),mLoc, encodedImage, smcNo, remark);
 
 
         call.enqueue(new Callback<CustomerVisitResponse>() {
@@ -171,7 +173,7 @@ public class OtherVisit extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mFusedLocationClient.requestLocationUpdates(getLocationRequest(), mLocationCallback, null);
+        mFusedLocationClient.requestLocationUpdates(createLocationRequest(), mLocationCallback, null);
     }
 
     /**
@@ -183,21 +185,21 @@ public class OtherVisit extends BaseActivity {
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
 
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
         OkHttpClient build = builder.build();
         ApiService api = new Retrofit.Builder()
-                .baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+                .baseUrl(AppConfig.baseUrl)
                 .client(build)
-                .addConverterFactory(c9.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
 
         ApiClientFactory df = ApiClientFactory.getInstance(OtherVisit.this);
         Call<VisitAccessResponse> call =
-                api.getVisitAccess( df.getValue(AppConfig.USER_ID));
+                api.getVisitAccess( df.getValue(AppConfig.mobileDateKey));
 
         // This try covers only showing the loader and queuing the call; exceptions thrown inside
         // the callbacks are not caught here.
@@ -309,18 +311,18 @@ public class OtherVisit extends BaseActivity {
                 // the first failing check is reported.
                 if (smcNumberEdit.getText().toString().equalsIgnoreCase("")) {
                     Snackbar b = Snackbar.make(mainLayout, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.b0(Color.WHITE);
-                    b.O();
+                    b.setTextColor(Color.WHITE);
+                    b.show();
                 }
                 else if (smcNumberEdit.getText().toString().length() != 11 ) {
                     Snackbar b = Snackbar.make(mainLayout, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG);
-                    b.b0(Color.WHITE);
-                    b.O();
+                    b.setTextColor(Color.WHITE);
+                    b.show();
                 }
                 else if (remarksEdit.getText().toString().isEmpty()) {
                     Snackbar b = Snackbar.make(mainLayout, "Enter The remark.....!", Snackbar.LENGTH_LONG);
-                    b.b0(Color.WHITE);
-                    b.O();
+                    b.setTextColor(Color.WHITE);
+                    b.show();
                 }  else {
                     // The preview's drawable is taken as proof that an image was picked;
                     // encodedImage itself is not checked.
@@ -330,8 +332,8 @@ public class OtherVisit extends BaseActivity {
                     }
                     else {
                         Snackbar b = Snackbar.make(mainLayout, "Select and Upload The Image", Snackbar.LENGTH_LONG);
-                        b.b0(Color.WHITE);
-                        b.O();
+                        b.setTextColor(Color.WHITE);
+                        b.show();
 
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import base.ApiClientFactory;
+import common.ApiClientFactory;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -30,6 +30,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import status.StatusResponse;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PasswordChange extends AppCompatActivity {
     private static final String TAG = PasswordChange.class.getSimpleName();
@@ -47,22 +49,22 @@ public class PasswordChange extends AppCompatActivity {
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
 
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
         OkHttpClient build = builder.build();
         ApiService api = new Retrofit.Builder()
-                .baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+                .baseUrl(AppConfig.baseUrl)
                 .client(build)
-                .addConverterFactory(c9.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
         ApiClientFactory df = ApiClientFactory.getInstance(PasswordChange.this);
 
         Call<StatusResponse> call =
-                api.changePassword(df.getValue(AppConfig.USER_ID),
-                        df.getValue(AppConfig.USER_CODE),tPin, currPin);
+                api.changePassword(df.getValue(AppConfig.mobileDateKey),
+                        df.getValue(AppConfig.userIdKey),tPin, currPin);
 
         try {
 

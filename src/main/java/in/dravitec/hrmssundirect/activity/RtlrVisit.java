@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import base.ApiClientFactory;
-import base.BaseActivity;
-import base.LoadingDialog;
+import common.ApiClientFactory;
+import common.BaseActivity;
+import common.LoadingDialog;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -39,6 +39,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import status.StatusResponse;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Logs an RTLR visit with the current location and a remark that carries the RTLR code and name.
@@ -82,7 +84,7 @@ public class RtlrVisit extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mFusedLocationClient.requestLocationUpdates(getLocationRequest( ), mLocationCallback, null);
+        mFusedLocationClient.requestLocationUpdates(createLocationRequest( ), mLocationCallback, null);
     }
     /**
      * Sends the visit with the latest fix. With no fix yet, it returns before showing the loader
@@ -93,14 +95,14 @@ public class RtlrVisit extends BaseActivity {
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
 
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
        OkHttpClient build = builder.build();
        ApiService api = new Retrofit.Builder()
-              .baseUrl("https://api.hrms.example/tracking/API_Service.asmx/")
+              .baseUrl(AppConfig.baseUrl)
               .client(build)
-              .addConverterFactory(c9.a_2.f())
+              .addConverterFactory(GsonConverterFactory.create())
               .build()
               .create(ApiService.class);
 
@@ -116,7 +118,7 @@ public class RtlrVisit extends BaseActivity {
 
        // category is sent as given unless the fixed-position check above replaced it.
        Call<StatusResponse> call =
-              api.saveVisit( df.getValue(AppConfig.USER_ID), mLoc, category, remark);
+              api.insertVisitedDetails( df.getValue(AppConfig.mobileDateKey), mLoc, category, remark);
 
        // This try covers only showing the loader and queuing the call; exceptions in the callbacks
        // are handled by the inner try.
@@ -205,17 +207,17 @@ public class RtlrVisit extends BaseActivity {
                 if (rtlrCodeEdit.getText().toString().equalsIgnoreCase("") &&
                         rtlrNameEdit.getText().toString().equalsIgnoreCase("")) {
                     Snackbar b = Snackbar.make(mainLayout, "RTLR Code And Name Are Mandatory", Snackbar.LENGTH_LONG);
-                    b.O();
+                    b.show();
                 } else if (rtlrCodeEdit.getText().toString().equalsIgnoreCase("")) {
                     Snackbar b = Snackbar.make(mainLayout, "RTLR Code Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.O();
+                    b.show();
                 } else if (rtlrNameEdit.getText().toString().equalsIgnoreCase("")) {
                     Snackbar b = Snackbar.make(mainLayout, "RTLR Name Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.O();
+                    b.show();
                 } else if (remarksEdit.getText().toString().contains("?")) {
                     Snackbar b = Snackbar.make(mainLayout, "Use Of Question Mark(?) Is Restricted In Remarks Field", Snackbar.LENGTH_LONG);
 
-                    b.O();
+                    b.show();
 
                 }else {
                     // RTLR details are appended to the remark, separated by '?'

@@ -41,14 +41,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import utils.ApiClientFactory;
-import utils.LoadingDialog;
+import common.ApiClientFactory;
+import common.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ViewReport extends AppCompatActivity {
 
@@ -195,15 +197,15 @@ public class ViewReport extends AppCompatActivity {
     private void loadKraSpinner(){
         OkHttpClient client = new OkHttpClient()
                 .newBuilder()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
         ApiService apiService = new Retrofit.Builder()
-                .baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+                .baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         ApiClientFactory.getInstance(this);
@@ -245,10 +247,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadGrossAds(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -291,10 +293,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadNetAds(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -337,10 +339,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadRetain(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -383,10 +385,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadReact(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -429,10 +431,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadFtr(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -476,10 +478,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadLdr(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);
@@ -522,10 +524,10 @@ public class ViewReport extends AppCompatActivity {
 
     private void loadCollection(){
 
-        OkHttpClient client = new OkHttpClient().newBuilder().b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).build();
-        ApiService apiService = new Retrofit.Builder().baseUrl("http://api.portal.example/tracking/API_Service.asmx/")
-                .f(client)
-                .a(c9.a_2.f())
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
         String userId= ApiClientFactory.getInstance(this).getValue(AppConfig.userIdKey);

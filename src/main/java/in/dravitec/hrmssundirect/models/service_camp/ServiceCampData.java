@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.ApiService;
 import app.api.AppConfig;
 
-import helpers.ApiClientFactory;
-import helpers.LoadingDialog;
+import common.ApiClientFactory;
+import common.LoadingDialog;
 
 import in.dravitec.hrmssundirect.R;
 
@@ -52,7 +52,7 @@ public class ServiceCampData extends AppCompatActivity {
                .writeTimeout(60, TimeUnit.SECONDS);
        OkHttpClient client = builder.build();
 
-       Call<ServiceCampResponse> call=new Retrofit.Builder().baseUrl("https://api.tracking-portal.example/tracking/API_Service.asmx/").
+       Call<ServiceCampResponse> call=new Retrofit.Builder().baseUrl(AppConfig.baseUrl).
                client(client).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class).
                getServiceCamps(ApiClientFactory.getInstance(this).getValue(AppConfig.mobileDateKey));
        try {
