@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,7 +17,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
@@ -26,6 +36,7 @@ import backend.BackendServer;
  * permission it asks for is granted, and fixes come through Android's LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.AddressGeocoder.class)
 public abstract class AppTest {
     // Retrofit and OkHttp take the Android path, answering on the main looper, only on "Dalvik"
     static {
@@ -37,8 +48,28 @@ public abstract class AppTest {
     protected BackendServer backend;
     protected Application app;
 
+    /** The first address line that the geocoder finds at any point; null finds none. */
+    protected static String address = "12 Anna Salai, Chennai";
+
+    /** Robolectric's geocoder, answering with the address above. */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (address == null) {
+                return new ArrayList<>();
+            }
+            Address found = new Address(Locale.getDefault());
+            found.setAddressLine(0, address);
+            found.setLatitude(latitude);
+            found.setLongitude(longitude);
+            return new ArrayList<>(Collections.singletonList(found));
+        }
+    }
+
     @Before
     public void startBackend() throws Exception {
+        address = "12 Anna Salai, Chennai";
         backend = new BackendServer();
         AppConfig.baseUrl = backend.baseUrl();
         app = RuntimeEnvironment.getApplication();
@@ -70,7 +101,6 @@ public abstract class AppTest {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -83,6 +113,7 @@ public abstract class AppTest {
 
     /** A GPS fix, a minute after the previous one. */
     protected void deliverFix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
