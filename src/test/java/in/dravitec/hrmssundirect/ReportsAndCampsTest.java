@@ -1,0 +1,190 @@
+package in.dravitec.hrmssundirect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.api.AppConfig;
+import in.dravitec.hrmssundirect.activity.KraReport;
+import in.dravitec.hrmssundirect.activity.MapsActivity;
+import in.dravitec.hrmssundirect.activity.MobileNumberActivity;
+import in.dravitec.hrmssundirect.activity.PasswordChange;
+import in.dravitec.hrmssundirect.activity.ViewReport;
+import in.dravitec.hrmssundirect.models.service_camp.ServiceCampData;
+
+public class ReportsAndCampsTest extends AppTest {
+
+    private <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int rows(Activity activity, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The texts of one row of a list, laid out as on a screen. */
+    private static List<String> row(Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        View item = recycler.getChildAt(position);
+        for (View view : allViews(item)) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.addAll(allViews(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static void pullToRefresh(Activity activity, int layout) {
+        SwipeRefreshLayout refresh = activity.findViewById(layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    @Test
+    public void kraReportShowsTheEmployeesRowsAndKeepsThemWhenARefreshFails() {
+        logIn(MOBILE);
+        KraReport report = open(KraReport.class);
+        waitFor(() -> rows(report, R.id.pli_recycler) == 2);
+        assertEquals("As on 15-Dec-2026", ((TextView) report.findViewById(R.id.pli_date)).getText().toString());
+        assertEquals(List.of("Gross Adds", "120", "96", "80%"), row(report, R.id.pli_recycler, 0));
+        assertEquals("800100", backend.requests("pli_target").get(0).get("empid"));
+
+        app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.userIdKey, "999999").commit();
+        pullToRefresh(report, R.id.refresh_pli_screen);
+        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(report, R.id.pli_recycler));
+    }
+
+    @Test
+    public void viewReportShowsOnlyTheListOfTheChosenKra() {
+        logIn(REPORTS_MOBILE);
+        ViewReport report = open(ViewReport.class);
+        Spinner kras = report.findViewById(R.id.kra_spin);
+        waitFor(() -> kras.getAdapter() != null && kras.getAdapter().getCount() == 7);
+        int[] lists = {R.id.gross_ads_complete, R.id.net_ads_complete, R.id.retain_complete, R.id.ftr_complete,
+                R.id.ldr_complete, R.id.react_complete, R.id.collection};
+        List<List<String>> expected = List.of(List.of("Chennai", "120", "96", "80%"), List.of("Chennai", "60", "45", "75%"),
+                List.of("Chennai", "10000", "9800", "9900", "101%"), List.of("Chennai", "90", "81", "90%"),
+                List.of("Chennai", "40", "38", "95%"), List.of("Chennai", "30", "12", "40%"),
+                List.of("Chennai", "500000", "455000", "91%"));
+        for (int kra = 0; kra < lists.length; kra++) {
+            kras.setSelection(kra);
+            int list = lists[kra];
+            waitFor(() -> rows(report, list) == 1);
+            for (int other : lists) {
+                assertEquals(other == list ? View.VISIBLE : View.GONE, report.findViewById(other).getVisibility());
+            }
+            assertEquals(expected.get(kra), row(report, list, 0));
+            assertEquals(kras.getAdapter().getItem(kra), ((TextView) report.findViewById(R.id.spin_select_txt)).getText().toString());
+        }
+        for (String endpoint : List.of("gross_adds", "net_add", "retaining_base", "ftr", "ldr", "60_plus_reactivation", "collection")) {
+            assertEquals("803017", backend.requests("pli_target_" + endpoint + "_complete").get(0).get("empid"));
+        }
+    }
+
+    private static void changePin(PasswordChange screen, String oldPin, String newPin) {
+        ((EditText) screen.findViewById(R.id.old_pin)).setText(oldPin);
+        ((EditText) screen.findViewById(R.id.new_pin)).setText(newPin);
+        ((EditText) screen.findViewById(R.id.old_pin)).setError(null);
+        ((EditText) screen.findViewById(R.id.new_pin)).setError(null);
+        screen.findViewById(R.id.submit_tpin).performClick();
+    }
+
+    private static String error(Activity screen, int field) {
+        CharSequence error = ((EditText) screen.findViewById(field)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void passwordChangeChecksBothPinsBeforeSending() {
+        logIn(MOBILE);
+        PasswordChange screen = open(PasswordChange.class);
+        changePin(screen, "", "5678");
+        assertEquals("Enter Old Password", error(screen, R.id.old_pin));
+        changePin(screen, "123", "5678");
+        assertEquals("Enter Valid Password", error(screen, R.id.old_pin));
+        changePin(screen, "1234", "56789");
+        assertEquals("Enter Valid Password", error(screen, R.id.new_pin));
+        assertNull(error(screen, R.id.old_pin));
+        assertTrue(backend.requests("Change_Password").isEmpty());
+
+        changePin(screen, "4321", "5678");
+        waitFor(() -> "Old PIN is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordChangeSendsNewBeforeOldAndTheNewPinLogsIn() {
+        logIn(MOBILE);
+        PasswordChange screen = open(PasswordChange.class);
+        changePin(screen, "1234", "5678");
+        waitFor(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, String> sent = backend.requests("Change_Password").get(0);
+        assertEquals(List.of(MOBILE, "800100", "5678", "1234"), new ArrayList<>(sent.values()));
+        assertEquals(MapsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        MobileNumberActivity login = open(MobileNumberActivity.class);
+        ((EditText) login.findViewById(R.id.rmn_no)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.pwdtxt)).setText("5678");
+        login.findViewById(R.id.submit).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void serviceCampsListTheUsersCampsAndRefresh() {
+        logIn(MOBILE);
+        ServiceCampData camps = open(ServiceCampData.class);
+        waitFor(() -> rows(camps, R.id.service_load_recyc) == 2);
+        assertEquals(List.of("Set-top box check", "2026-12-18", "Anna Nagar"), row(camps, R.id.service_load_recyc, 0));
+
+        pullToRefresh(camps, R.id.swipetorefresh);
+        waitFor(() -> backend.requests("new_service_camp_data").size() == 2);
+    }
+
+    @Test
+    public void serviceCampsShowTheServersMessageWhenThereAreNone() {
+        logIn(REPORTS_MOBILE);
+        open(ServiceCampData.class);
+        waitFor(() -> "No service camps found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
