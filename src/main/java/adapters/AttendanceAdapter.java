@@ -63,8 +63,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         // printed, and the two views keep whatever text the recycled holder showed before.
         try {
             Date date = inSDF.parse(items.get(position).getDateTime());
-            holder.timeView.setText(outSDF.format(date));
-            holder.dateView.setText(outSDFTime.format(date));
+            holder.dateView.setText(outSDF.format(date));
+            holder.timeView.setText(outSDFTime.format(date));
         }catch (ParseException e)
         {
             e.printStackTrace();
