@@ -3,23 +3,34 @@ package in.dravitec.hrmssundirect;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
 import backend.BackendServer;
+import in.dravitec.hrmssundirect.activity.MobileNumberActivity;
 
 /**
  * Runs the app as a device would: its backend is the stand-in server on this machine, every
@@ -90,6 +102,54 @@ public abstract class AppTest {
                 .putString(AppConfig.userIdKey, first ? "800100" : "803017")
                 .putString(AppConfig.usernameKey, first ? "Ravi Kumar" : "Meena Iyer")
                 .putBoolean(AppConfig.loggedInKey, true).commit();
+    }
+
+    /** Starts a screen as the system would, and lets it settle. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Logs in on the login screen, as the user would. */
+    protected static MobileNumberActivity loginThroughScreen(String mobile, String pin) {
+        MobileNumberActivity login = open(MobileNumberActivity.class, null);
+        ((EditText) login.findViewById(R.id.rmn_no)).setText(mobile);
+        ((EditText) login.findViewById(R.id.pwdtxt)).setText(pin);
+        login.findViewById(R.id.submit).performClick();
+        return login;
+    }
+
+    /** The list measured and laid out as on a screen, so its rows exist. */
+    protected static RecyclerView laidOut(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, 4000);
+        return recycler;
+    }
+
+    protected static int rows(Activity activity, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Every text that the view and the views inside it show, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static void pullToRefresh(Activity activity, int layout) {
+        SwipeRefreshLayout refresh = activity.findViewById(layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     /** Runs the main looper until the condition holds, as answers come from the server. */

@@ -38,28 +38,8 @@ import in.dravitec.hrmssundirect.utils.MyFirebaseMessagingService;
 
 public class DealersAndNotificationsTest extends AppTest {
 
-    private static RecyclerView laidOut(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1000, 4000);
-        return recycler;
-    }
-
     private static int count(RecyclerView recycler) {
         return recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private DealerListActivity openDealers() {

@@ -177,10 +177,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals("5678", sent.get("new_pwd"));
         assertEquals("1234", sent.get("old_pwd"));
 
-        MobileNumberActivity login = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.rmn_no)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.pwdtxt)).setText("5678");
-        login.findViewById(R.id.submit).performClick();
+        MobileNumberActivity login = loginThroughScreen(MOBILE, "5678");
         waitFor(login::isFinishing);
     }
 

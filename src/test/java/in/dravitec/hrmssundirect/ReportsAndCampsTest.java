@@ -7,23 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.api.AppConfig;
 import in.dravitec.hrmssundirect.activity.KraReport;
@@ -35,53 +29,15 @@ import in.dravitec.hrmssundirect.models.service_camp.ServiceCampData;
 
 public class ReportsAndCampsTest extends AppTest {
 
-    private <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static int rows(Activity activity, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** The texts of one row of a list, laid out as on a screen. */
+    /** The texts of one row of a list. */
     private static List<String> row(Activity activity, int list, int position) {
-        RecyclerView recycler = activity.findViewById(list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1000, 2000);
-        List<String> texts = new ArrayList<>();
-        View item = recycler.getChildAt(position);
-        for (View view : allViews(item)) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static List<View> allViews(View view) {
-        List<View> views = new ArrayList<>();
-        views.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                views.addAll(allViews(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return views;
-    }
-
-    private static void pullToRefresh(Activity activity, int layout) {
-        SwipeRefreshLayout refresh = activity.findViewById(layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        return texts(laidOut(activity.findViewById(list)).getChildAt(position));
     }
 
     @Test
     public void kraReportShowsTheEmployeesRowsAndKeepsThemWhenARefreshFails() {
         logIn(MOBILE);
-        KraReport report = open(KraReport.class);
+        KraReport report = open(KraReport.class, null);
         waitFor(() -> rows(report, R.id.pli_recycler) == 2);
         assertEquals("As on 15-Dec-2026", ((TextView) report.findViewById(R.id.pli_date)).getText().toString());
         assertEquals(List.of("Gross Adds", "120", "96", "80%"), row(report, R.id.pli_recycler, 0));
@@ -97,7 +53,7 @@ public class ReportsAndCampsTest extends AppTest {
     @Test
     public void viewReportShowsOnlyTheListOfTheChosenKra() {
         logIn(REPORTS_MOBILE);
-        ViewReport report = open(ViewReport.class);
+        ViewReport report = open(ViewReport.class, null);
         Spinner kras = report.findViewById(R.id.kra_spin);
         waitFor(() -> kras.getAdapter() != null && kras.getAdapter().getCount() == 7);
         int[] lists = {R.id.gross_ads_complete, R.id.net_ads_complete, R.id.retain_complete, R.id.ftr_complete,
@@ -137,7 +93,7 @@ public class ReportsAndCampsTest extends AppTest {
     @Test
     public void passwordChangeChecksBothPinsBeforeSending() {
         logIn(MOBILE);
-        PasswordChange screen = open(PasswordChange.class);
+        PasswordChange screen = open(PasswordChange.class, null);
         changePin(screen, "", "5678");
         assertEquals("Enter Old Password", error(screen, R.id.old_pin));
         changePin(screen, "123", "5678");
@@ -155,7 +111,7 @@ public class ReportsAndCampsTest extends AppTest {
     @Test
     public void passwordChangeSendsNewBeforeOldAndTheNewPinLogsIn() {
         logIn(MOBILE);
-        PasswordChange screen = open(PasswordChange.class);
+        PasswordChange screen = open(PasswordChange.class, null);
         changePin(screen, "1234", "5678");
         waitFor(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -163,17 +119,14 @@ public class ReportsAndCampsTest extends AppTest {
         assertEquals(List.of(MOBILE, "800100", "5678", "1234"), new ArrayList<>(sent.values()));
         assertEquals(MapsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        MobileNumberActivity login = open(MobileNumberActivity.class);
-        ((EditText) login.findViewById(R.id.rmn_no)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.pwdtxt)).setText("5678");
-        login.findViewById(R.id.submit).performClick();
+        MobileNumberActivity login = loginThroughScreen(MOBILE, "5678");
         waitFor(login::isFinishing);
     }
 
     @Test
     public void serviceCampsListTheUsersCampsAndRefresh() {
         logIn(MOBILE);
-        ServiceCampData camps = open(ServiceCampData.class);
+        ServiceCampData camps = open(ServiceCampData.class, null);
         waitFor(() -> rows(camps, R.id.service_load_recyc) == 2);
         assertEquals(List.of("Set-top box check", "2026-12-18", "Anna Nagar"), row(camps, R.id.service_load_recyc, 0));
 
@@ -184,7 +137,7 @@ public class ReportsAndCampsTest extends AppTest {
     @Test
     public void serviceCampsShowTheServersMessageWhenThereAreNone() {
         logIn(REPORTS_MOBILE);
-        open(ServiceCampData.class);
+        open(ServiceCampData.class, null);
         waitFor(() -> "No service camps found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

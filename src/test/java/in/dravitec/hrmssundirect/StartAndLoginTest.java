@@ -54,27 +54,19 @@ public class StartAndLoginTest extends AppTest {
         assertFalse(gate.isFinishing());
     }
 
-    private MobileNumberActivity submit(String mobile, String pin) {
-        MobileNumberActivity login = Robolectric.buildActivity(MobileNumberActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.rmn_no)).setText(mobile);
-        ((EditText) login.findViewById(R.id.pwdtxt)).setText(pin);
-        login.findViewById(R.id.submit).performClick();
-        return login;
-    }
-
     @Test
     public void loginChecksItsFieldsBeforeSendingAnything() {
-        MobileNumberActivity shortNumber = submit("98765", "1234");
+        MobileNumberActivity shortNumber = loginThroughScreen("98765", "1234");
         assertEquals("Enter valid mobile no.", ((EditText) shortNumber.findViewById(R.id.rmn_no)).getError().toString());
 
-        MobileNumberActivity blankPin = submit(MOBILE, "  ");
+        MobileNumberActivity blankPin = loginThroughScreen(MOBILE, "  ");
         assertEquals("Enter valid PIN", ((EditText) blankPin.findViewById(R.id.pwdtxt)).getError().toString());
         assertTrue(backend.requests("login").isEmpty());
     }
 
     @Test
     public void loginStoresTheSessionAndOpensTheHomeScreen() {
-        MobileNumberActivity login = submit(MOBILE, "1234");
+        MobileNumberActivity login = loginThroughScreen(MOBILE, "1234");
         waitFor(login::isFinishing);
 
         Intent home = shadowOf(login).getNextStartedActivity();
@@ -87,7 +79,7 @@ public class StartAndLoginTest extends AppTest {
 
     @Test
     public void aWrongPinShowsTheServersMessage() {
-        MobileNumberActivity login = submit(MOBILE, "9999");
+        MobileNumberActivity login = loginThroughScreen(MOBILE, "9999");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Invalid PIN", ShadowToast.getTextOfLatestToast());

@@ -17,9 +17,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,11 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import in.dravitec.hrmssundirect.activity.CustomerDataLoad;
 import in.dravitec.hrmssundirect.activity.CustomerVisit;
@@ -43,12 +38,6 @@ import in.dravitec.hrmssundirect.activity.RtlrVisit;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitScreensTest extends AppTest {
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private static void type(Activity activity, int field, String text) {
         ((EditText) activity.findViewById(field)).setText(text);
@@ -93,8 +82,22 @@ public class VisitScreensTest extends AppTest {
     }
 
     private static int rows(CustomerDataLoad list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.cust_load_recyc)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
+        return rows(list, R.id.cust_load_recyc);
+    }
+
+    /** In order: no card number, one not 11 long, no remark, no image; each stops the save with its message. */
+    private void checkVisitForm(Activity visit, int card, int remark, int save) {
+        visit.findViewById(save).performClick();
+        assertEquals("Smart Card Number Is Mandatory", snackbar(visit));
+        type(visit, card, "1234567890");
+        visit.findViewById(save).performClick();
+        assertEquals("Enter a valid Smart Card Number", snackbar(visit));
+        type(visit, card, "12345678901");
+        visit.findViewById(save).performClick();
+        assertEquals("Enter The remark.....!", snackbar(visit));
+        type(visit, remark, "Installed");
+        visit.findViewById(save).performClick();
+        assertEquals("Select and Upload The Image", snackbar(visit));
     }
 
     @Test
@@ -102,10 +105,7 @@ public class VisitScreensTest extends AppTest {
         logIn(MOBILE);
         CustomerDataLoad list = open(CustomerDataLoad.class, null);
         waitFor(() -> rows(list) == 2);
-        RecyclerView recycler = list.findViewById(R.id.cust_load_recyc);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
-        View first = recycler.getChildAt(0);
+        View first = laidOut(list.findViewById(R.id.cust_load_recyc)).getChildAt(0);
         assertEquals("2026-12-14", ((TextView) first.findViewById(R.id.load_date)).getText().toString());
         assertEquals("Anna Nagar", ((TextView) first.findViewById(R.id.location)).getText().toString());
         assertEquals("V1001", ((TextView) first.findViewById(R.id.cust_visit_id)).getText().toString());
@@ -115,8 +115,7 @@ public class VisitScreensTest extends AppTest {
         assertEquals(CustomerVisit.class.getName(), visit.getComponent().getClassName());
         assertEquals("V1001", visit.getStringExtra("cus_id"));
 
-        SwipeRefreshLayout refresh = list.findViewById(R.id.swipetorefresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pullToRefresh(list, R.id.swipetorefresh);
         waitFor(() -> backend.requests("new_customer_visit_data").size() == 2 && rows(list) == 2);
     }
 
@@ -131,17 +130,7 @@ public class VisitScreensTest extends AppTest {
     public void customerVisitChecksItsFieldsInOrder() throws IOException {
         logIn(MOBILE);
         CustomerVisit visit = open(CustomerVisit.class, new Intent().putExtra("cus_id", "V1001"));
-        visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("Smart Card Number Is Mandatory", snackbar(visit));
-        type(visit, R.id.smcnumber, "1234567890");
-        visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("Enter a valid Smart Card Number", snackbar(visit));
-        type(visit, R.id.smcnumber, "12345678901");
-        visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("Enter The remark.....!", snackbar(visit));
-        type(visit, R.id.remarks, "Installed");
-        visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("Select and Upload The Image", snackbar(visit));
+        checkVisitForm(visit, R.id.smcnumber, R.id.remarks, R.id.updateBtn);
         assertTrue(backend.requests("save_customer_visit_attendance").isEmpty());
     }
 
@@ -195,17 +184,7 @@ public class VisitScreensTest extends AppTest {
         logIn(MOBILE);
         OtherVisit visit = open(OtherVisit.class, null);
         deliverFix(13.07, 80.22);
-        visit.findViewById(R.id.other_updateBtn).performClick();
-        assertEquals("Smart Card Number Is Mandatory", snackbar(visit));
-        type(visit, R.id.other_smcnumber, "123");
-        visit.findViewById(R.id.other_updateBtn).performClick();
-        assertEquals("Enter a valid Smart Card Number", snackbar(visit));
-        type(visit, R.id.other_smcnumber, "12345678901");
-        visit.findViewById(R.id.other_updateBtn).performClick();
-        assertEquals("Enter The remark.....!", snackbar(visit));
-        type(visit, R.id.other_remarks, "Walk-in");
-        visit.findViewById(R.id.other_updateBtn).performClick();
-        assertEquals("Select and Upload The Image", snackbar(visit));
+        checkVisitForm(visit, R.id.other_smcnumber, R.id.other_remarks, R.id.other_updateBtn);
         assertTrue(backend.requests("save_other_customer_visit_attendance").isEmpty());
 
         pickImage(visit, R.id.other_select);
@@ -216,7 +195,7 @@ public class VisitScreensTest extends AppTest {
         assertEquals(MOBILE, sent.get("strMobile"));
         assertEquals("13.07,80.22", sent.get("strCoordinates"));
         assertEquals("12345678901", sent.get("strSMC"));
-        assertEquals("Walk-in", sent.get("strRemarks"));
+        assertEquals("Installed", sent.get("strRemarks"));
         assertEquals("", text(visit, R.id.other_smcnumber));
         assertEquals("", text(visit, R.id.other_remarks));
         assertEquals(MapsActivity.class.getName(), startedScreen(visit));

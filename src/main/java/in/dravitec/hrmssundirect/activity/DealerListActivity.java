@@ -1,7 +1,6 @@
 package in.dravitec.hrmssundirect.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,13 +43,6 @@ public class DealerListActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tooltext)).setText("Dealer Check-out");
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         progressBar = findViewById(R.id.progressBar);
         dealerList = findViewById(R.id.dealer_list);
         dealerList.setLayoutManager(new LinearLayoutManager(this));

@@ -1,7 +1,6 @@
 package in.dravitec.hrmssundirect.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,13 +43,6 @@ public class EmployeeAttendanceActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tooltext)).setText("Attendance");
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         attendanceList = findViewById(R.id.attendance_list);
         attendanceList.setLayoutManager(new LinearLayoutManager(this));
         travelList = findViewById(R.id.travel_list);
