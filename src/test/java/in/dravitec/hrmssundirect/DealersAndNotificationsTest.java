@@ -131,7 +131,7 @@ public class DealersAndNotificationsTest extends AppTest {
         DealerListActivity dealers = openDealers();
         MapsActivity home = Robolectric.buildActivity(MapsActivity.class).setup().get();
         deliverFix(13.07, 80.22);
-        waitFor(() -> backend.requests("Geo_fencing_Data").size() == 1);
+        waitFor(() -> mapOf(home).getMarkers().size() == 2);
         home.findViewById(R.id.updateBtn).performClick();
         waitFor(() -> "Location Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
         deliverFix(13.08, 80.23);
