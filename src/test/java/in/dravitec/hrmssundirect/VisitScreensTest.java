@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import in.dravitec.hrmssundirect.activity.MduScreen;
 import in.dravitec.hrmssundirect.activity.OtherVisit;
 import in.dravitec.hrmssundirect.activity.RtlrVisit;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisitScreensTest extends AppTest {
 
     private static void type(Activity activity, int field, String text) {
@@ -183,6 +181,7 @@ public class VisitScreensTest extends AppTest {
     public void otherVisitChecksItsFieldsThenSaves() throws IOException {
         logIn(MOBILE);
         OtherVisit visit = open(OtherVisit.class, null);
+        waitFor(() -> visit.findViewById(R.id.rl_other_access).getVisibility() == View.VISIBLE);
         deliverFix(13.07, 80.22);
         checkVisitForm(visit, R.id.other_smcnumber, R.id.other_remarks, R.id.other_updateBtn);
         assertTrue(backend.requests("save_other_customer_visit_attendance").isEmpty());
