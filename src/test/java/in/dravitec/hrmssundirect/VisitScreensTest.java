@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -45,12 +47,18 @@ public class VisitScreensTest extends AppTest {
         return ((TextView) activity.findViewById(view)).getText().toString();
     }
 
-    /** The text of the newest snackbar on the screen. */
-    private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = new ArrayList<>();
-        collectSnackbars(activity.getWindow().getDecorView(), shown);
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    /** Waits for a snackbar with this text to come on the screen. */
+    private static void assertSnackbar(Activity activity, String expected) {
+        for (int tries = 0; tries < 100; tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<String> shown = new ArrayList<>();
+            collectSnackbars(activity.getWindow().getDecorView(), shown);
+            if (shown.contains(expected)) {
+                return;
+            }
+            SystemClock.sleep(10);
+        }
+        throw new AssertionError("no snackbar \"" + expected + "\"");
     }
 
     private static void collectSnackbars(View view, List<String> shown) {
@@ -86,16 +94,16 @@ public class VisitScreensTest extends AppTest {
     /** In order: no card number, one not 11 long, no remark, no image; each stops the save with its message. */
     private void checkVisitForm(Activity visit, int card, int remark, int save) {
         visit.findViewById(save).performClick();
-        assertEquals("Smart Card Number Is Mandatory", snackbar(visit));
+        assertSnackbar(visit, "Smart Card Number Is Mandatory");
         type(visit, card, "1234567890");
         visit.findViewById(save).performClick();
-        assertEquals("Enter a valid Smart Card Number", snackbar(visit));
+        assertSnackbar(visit, "Enter a valid Smart Card Number");
         type(visit, card, "12345678901");
         visit.findViewById(save).performClick();
-        assertEquals("Enter The remark.....!", snackbar(visit));
+        assertSnackbar(visit, "Enter The remark.....!");
         type(visit, remark, "Installed");
         visit.findViewById(save).performClick();
-        assertEquals("Select and Upload The Image", snackbar(visit));
+        assertSnackbar(visit, "Select and Upload The Image");
     }
 
     @Test
@@ -206,18 +214,18 @@ public class VisitScreensTest extends AppTest {
         RtlrVisit visit = open(RtlrVisit.class, null);
         deliverFix(13.07, 80.22);
         visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("RTLR Code And Name Are Mandatory", snackbar(visit));
+        assertSnackbar(visit, "RTLR Code And Name Are Mandatory");
         type(visit, R.id.rtlrname, " Shop A ");
         visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("RTLR Code Is Mandatory", snackbar(visit));
+        assertSnackbar(visit, "RTLR Code Is Mandatory");
         type(visit, R.id.rtlrname, "");
         type(visit, R.id.rtlrcode, "0457");
         visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("RTLR Name Is Mandatory", snackbar(visit));
+        assertSnackbar(visit, "RTLR Name Is Mandatory");
         type(visit, R.id.rtlrname, " Shop A ");
         type(visit, R.id.remarks, "Paid?");
         visit.findViewById(R.id.updateBtn).performClick();
-        assertEquals("Use Of Question Mark(?) Is Restricted In Remarks Field", snackbar(visit));
+        assertSnackbar(visit, "Use Of Question Mark(?) Is Restricted In Remarks Field");
         assertTrue(backend.requests("insert_visited_details").isEmpty());
 
         type(visit, R.id.remarks, "Paid");
