@@ -54,6 +54,9 @@ public class VisitScreensTest extends AppTest {
             List<String> shown = new ArrayList<>();
             collectSnackbars(activity.getWindow().getDecorView(), shown);
             if (shown.contains(expected)) {
+                // let it time out, so that the next one shows at once: one that waits in line is
+                // held weakly and may be collected before its turn
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 return;
             }
             SystemClock.sleep(10);
