@@ -38,16 +38,11 @@ import in.dravitec.hrmssundirect.utils.MyFirebaseMessagingService;
 
 public class DealersAndNotificationsTest extends AppTest {
 
-    private static int count(RecyclerView recycler) {
-        return recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
-    }
-
     private DealerListActivity openDealers() {
         logIn(MOBILE);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         DealerListActivity dealers = Robolectric.buildActivity(DealerListActivity.class).setup().get();
-        RecyclerView list = dealers.findViewById(R.id.dealer_list);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> rows(dealers, R.id.dealer_list) == 4);
         return dealers;
     }
 
@@ -101,7 +96,7 @@ public class DealersAndNotificationsTest extends AppTest {
         waitFor(() -> "Location Updated Successfully!".equals(ShadowToast.getTextOfLatestToast()));
 
         RecyclerView list = laidOut(dealers.findViewById(R.id.dealer_list));
-        assertEquals(3, count(list));
+        assertEquals(3, rows(dealers, R.id.dealer_list));
         assertEquals("Lakshmi Traders", texts(list.getChildAt(0)).get(0));
         Map<String, String> sent = backend.requests("insert_visited_details").get(0);
         assertEquals(List.of(MOBILE, "13.07,80.22", "dt", ""), new ArrayList<>(sent.values()));
@@ -123,7 +118,7 @@ public class DealersAndNotificationsTest extends AppTest {
         tapRow(dealers, 0);
         confirm(null);
         waitFor(() -> "Attendance Not Marked!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, count(dealers.findViewById(R.id.dealer_list)));
+        assertEquals(3, rows(dealers, R.id.dealer_list));
     }
 
     @Test
@@ -142,7 +137,7 @@ public class DealersAndNotificationsTest extends AppTest {
         EmployeeAttendanceActivity attendance = Robolectric.buildActivity(EmployeeAttendanceActivity.class).setup().get();
         RecyclerView days = attendance.findViewById(R.id.attendance_list);
         RecyclerView travel = attendance.findViewById(R.id.travel_list);
-        waitFor(() -> count(days) == 2 && count(travel) == 1);
+        waitFor(() -> rows(attendance, R.id.attendance_list) == 2 && rows(attendance, R.id.travel_list) == 1);
         String today = new java.text.SimpleDateFormat("dd-MMM-yyyy").format(new java.util.Date());
         View first = laidOut(days).getChildAt(0);
         assertEquals("Anna Nagar Store", ((TextView) first.findViewById(R.id.nametxt)).getText().toString());
