@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
@@ -255,7 +256,9 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void trackerLogoutClearsPreferencesAndStartsLoginAsANewTask() {
         MainActivity tracker = openTracker();
-        tracker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_logout));
+        assertNotNull(tracker.getSupportActionBar());
+        Menu options = ((Toolbar) tracker.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        assertTrue(options.performIdentifierAction(R.id.menu_logout, 0));
 
         assertNull(PrefsHelper.getPreference(tracker, AppConfig.mobileDateKey));
         Intent login = shadowOf(tracker).getNextStartedActivity();
