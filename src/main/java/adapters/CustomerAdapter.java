@@ -62,6 +62,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
             public void onClick(View v) {
                 if (items.get(position).getStatus().equalsIgnoreCase("Y")) {
                     items.remove(position);
+                    notifyDataSetChanged();
                 }
                 // CustomerVisit receives the visit id under the key "cus_id". The screen is
                 // started from the adapter's stored context.

@@ -124,6 +124,13 @@ public class VisitScreensTest extends AppTest {
         assertEquals(CustomerVisit.class.getName(), visit.getComponent().getClassName());
         assertEquals("V1001", visit.getStringExtra("cus_id"));
 
+        // back on the list, the other row opens its own visit and leaves the list
+        View second = laidOut(list.findViewById(R.id.cust_load_recyc)).getChildAt(0);
+        assertEquals("V1002", ((TextView) second.findViewById(R.id.cust_visit_id)).getText().toString());
+        second.findViewById(R.id.cust_verify).performClick();
+        assertEquals("V1002", shadowOf(list).getNextStartedActivity().getStringExtra("cus_id"));
+        assertEquals(0, laidOut(list.findViewById(R.id.cust_load_recyc)).getChildCount());
+
         pullToRefresh(list, R.id.swipetorefresh);
         waitFor(() -> backend.requests("new_customer_visit_data").size() == 2 && rows(list) == 2);
     }
