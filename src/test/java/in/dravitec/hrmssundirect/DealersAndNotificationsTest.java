@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -152,11 +154,19 @@ public class DealersAndNotificationsTest extends AppTest {
         assertEquals(today, ((TextView) trip.findViewById(R.id.date)).getText().toString());
     }
 
+    private static void push(MyFirebaseMessagingService service, String title, String message) {
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", title).addData("message", message).build());
+    }
+
+    private void tap(Notification notification) throws PendingIntent.CanceledException {
+        notification.contentIntent.send();
+        assertEquals(DealerListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
-    public void aDataMessageBecomesANotificationThatOpensTheDealerList() {
+    public void aDataMessageBecomesANotificationThatOpensTheDealerList() throws PendingIntent.CanceledException {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm")
-                .addData("title", "Stock arrived").addData("message", "Collect set-top boxes today").build());
+        push(service, "Stock arrived", "Collect set-top boxes today");
 
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
@@ -170,5 +180,15 @@ public class DealersAndNotificationsTest extends AppTest {
         assertEquals("Stock arrived", tap.getStringExtra("title"));
         assertEquals("Collect set-top boxes today", tap.getStringExtra("message"));
         assertTrue(tap.getBooleanExtra("fromnotification", false));
+
+        // a later message gets a notification of its own, and each opens the list once tapped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        push(service, "Camp today", "Visit the service camp");
+        Notification later = null;
+        for (Notification each : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            later = "Camp today".equals(each.extras.getString(Notification.EXTRA_TITLE)) ? each : later;
+        }
+        tap(notification);
+        tap(later);
     }
 }

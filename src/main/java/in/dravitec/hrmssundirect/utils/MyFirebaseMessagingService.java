@@ -54,8 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntentWithParentStack(mIntent);
         // The result is discarded; the content intent is the one built below.
         stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Request code 0 with FLAG_ONE_SHOT, so the intent can be sent once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification's own request code (its time) with FLAG_ONE_SHOT, so each intent can be sent once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) when, mIntent, PendingIntent.FLAG_ONE_SHOT);
         String channelId = this.getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
