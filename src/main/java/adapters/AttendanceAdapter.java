@@ -60,7 +60,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
         holder.userTypeView.setText(items.get(position).getUserType());
         // Both date and time come from the one parsed Date. On a parse failure the stack trace is
-        // printed, and the two views keep whatever text the recycled holder showed before.
+        // printed, and the date view shows the text as it came, with no time.
         try {
             Date date = inSDF.parse(items.get(position).getDateTime());
             holder.dateView.setText(outSDF.format(date));
@@ -68,6 +68,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         }catch (ParseException e)
         {
             e.printStackTrace();
+            holder.dateView.setText(items.get(position).getDateTime());
+            holder.timeView.setText("");
         }
 
     }

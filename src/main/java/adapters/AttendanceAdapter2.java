@@ -58,6 +58,8 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
      * is null no submission is made.
      */
     private Location lastLocation;
+    /** The adapter's one callback, so that each request replaces the one before. */
+    private LocationCallback locationCallback;
 
     public AttendanceAdapter2(Context context, List<attendance.AttendanceItem> items, ProgressBar progressBar) {
         this.context = context;
@@ -69,12 +71,13 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     }
 
     /**
-     * Each call creates and registers a new callback; it runs from the constructor and again on
-     * every card tap. Without the fine location permission it returns before registering anything.
+     * Each call registers the adapter's one callback again, replacing its earlier request; it runs
+     * from the constructor and again on every card tap. Without the fine location permission it
+     * returns before registering anything. Updates stop when the list lets go of the adapter.
      */
     private void requestLocation() {
 
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -182,6 +185,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     String TAG = AttendanceAdapter2.TAG;
+                    Toast.makeText(context, "Attendance Not Marked!", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -276,6 +280,14 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 builder.show();
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback);
+        }
     }
 
     @Override

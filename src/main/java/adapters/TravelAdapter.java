@@ -49,12 +49,12 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
         // Set before the date, so the distance is shown even when date parsing fails.
         holder.kilometerText.setText(items.get(position).getKilometer().toString() + " Kms");
         try {
-            // When parsing fails, the trace is printed and the date field keeps a recycled view's
-            // old text.
+            // When parsing fails, the trace is printed and the date field shows the text as it came.
             Date date = inputFormat.parse(items.get(position).getDate());
             holder.dateText.setText(outputFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateText.setText(items.get(position).getDate());
         }
 
     }

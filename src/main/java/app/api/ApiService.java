@@ -74,11 +74,12 @@ public interface ApiService {
             @Query("remarks") String remarks
     );
 
-    @GET("login")
+    @FormUrlEncoded
+    @POST("login")
     Call<LoginResponse> login(
-            @Query("mobile") String mobile,
-            @Query("pass") String pass,
-            @Query("imei_no") String imeiNo
+            @Field("mobile") String mobile,
+            @Field("pass") String pass,
+            @Field("imei_no") String imeiNo
     );
 
     @GET("Geo_fencing_Data")
@@ -112,12 +113,13 @@ public interface ApiService {
     @GET("pli_target_retaining_base_complete")
     Call<RetainResponse> getRetainReport(@Query("empid") String empId);
 
-    @GET("Change_Password")
+    @FormUrlEncoded
+    @POST("Change_Password")
     Call<StatusResponse> changePassword(
-            @Query("mobile") String mobile,
-            @Query("empid") String empId,
-            @Query("new_pwd") String newPassword,
-            @Query("old_pwd") String oldPassword
+            @Field("mobile") String mobile,
+            @Field("empid") String empId,
+            @Field("new_pwd") String newPassword,
+            @Field("old_pwd") String oldPassword
     );
 
     @FormUrlEncoded

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 public class AppConfig {
-    public static String baseUrl = "http://uat.example/testhrmobileapi/Mobileapp_service.asmx/";
+    public static String baseUrl = "https://uat.example/testhrmobileapi/Mobileapp_service.asmx/";
     public static String loggedInKey = "isloggedin";
     public static String usernameKey = "username";
     public static String userIdKey = "userid";

@@ -159,8 +159,10 @@ public abstract class AppTest {
         return texts;
     }
 
+    /** A pull as the user makes it: the spinner turns until the screen stops it. */
     protected static void pullToRefresh(Activity activity, int layout) {
         SwipeRefreshLayout refresh = activity.findViewById(layout);
+        refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
@@ -179,6 +181,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** How many listeners the LocationManager's GPS provider feeds now. */
+    protected int gpsListeners() {
+        return shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
     }
 
     private long fixTime = System.currentTimeMillis();

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,18 @@ public class DealersAndNotificationsTest extends AppTest {
         confirm(null);
         assertEquals("Please enable your GPS First!", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("insert_visited_details").isEmpty());
+    }
+
+    @Test
+    public void dealerListFollowsTheLocationOnceUntilItCloses() {
+        logIn(MOBILE);
+        ActivityController<DealerListActivity> screen = Robolectric.buildActivity(DealerListActivity.class).setup();
+        waitFor(() -> rows(screen.get(), R.id.dealer_list) == 4);
+        tapRow(screen.get(), 0);
+        tapRow(screen.get(), 1);
+        assertEquals(1, gpsListeners());
+        screen.pause().stop().destroy();
+        assertEquals(0, gpsListeners());
     }
 
     @Test

@@ -50,6 +50,13 @@ public class DealerListActivity extends AppCompatActivity {
         loadDealers();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // lets go of the adapter, which then stops following the location
+        dealerList.setAdapter(null);
+    }
+
     private void loadDealers() {
         ApiService api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);

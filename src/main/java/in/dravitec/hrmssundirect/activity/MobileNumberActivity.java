@@ -154,8 +154,8 @@ public class MobileNumberActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<LoginResponse> call, @NonNull Throwable t) {
-                    // A network failure only hides the progress bar and shows no message.
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(MobileNumberActivity.this, "Response failed ! Try again !", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -74,6 +74,7 @@ public class PasswordChange extends AppCompatActivity {
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(PasswordChange.this, "Something went wrong! Try again", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -144,7 +145,7 @@ public class PasswordChange extends AppCompatActivity {
                             changePassword(oldPinEdit.getText().toString(), newPinEdit.getText().toString());
                         }
                     } else {
-                        oldPinEdit.setError("Enter Old Password");
+                        newPinEdit.setError("Enter New Password");
                     }
                 } else {
                     oldPinEdit.setError("Enter Old Password");

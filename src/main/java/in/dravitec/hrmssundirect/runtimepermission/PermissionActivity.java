@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import in.dravitec.hrmssundirect.R;
 import in.dravitec.hrmssundirect.activity.MobileNumberActivity;
@@ -24,10 +25,10 @@ private SharedPreferences prefs;
     private ArrayList<String> requestedPermissions =new ArrayList<>();
     private ArrayList<String> missingPermissions =new ArrayList<>();
     /**
-     * The check is strictly above M, so on API 23 itself every permission counts as granted.
+     * Runtime permissions apply from M, API 23, on; below it every permission counts as granted.
      */
     private boolean needsRuntimePermission() {
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.M; // Above M Check
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; // From M on
     }
     /**
      * The flag is keyed by the permission name. shouldAsk reads true for a name never stored.
@@ -125,6 +126,11 @@ private SharedPreferences prefs;
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+        // A fresh start has no request pending, whatever flags an unanswered one left behind; a
+        // recreated gate waits for the answer to the request that is still open.
+        if (savedInstanceState == null) {
+            for (String s : permissions) markAsked(s);
+        }
         requestPermissionsIfNeeded(permissions,107);
     }
 
@@ -146,11 +152,17 @@ private SharedPreferences prefs;
                 // twice.
                 for (String s : requestedPermissions) {
                     if (!isGranted(s)) {
+                        // Denied for good ("don't ask again"): asking again would be refused at once
+                        if (!shouldShowRequestPermissionRationale(s)) {
+                            Toast.makeText(this, "Please allow the permissions in Settings to continue!", Toast.LENGTH_LONG).show();
+                            finish();
+                            return;
+                        }
                         missingPermissions.add(s);
                         foundMissing = true;
                     }
                 }
-                // Any denial loops back into another request with the same code, 107.
+                // Any other denial loops back into another request with the same code, 107.
                 if (missingPermissions.size() > 0||foundMissing)
                 { //Now request once again for missing permissions
                     requestMissingPermissions();

@@ -61,9 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                // The channel name is the message title. Re-creating an existing channel id only
-                // updates its name.
-                NotificationChannel notificationChannel = new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_HIGH);
+                // The channel is named after the app, whatever the message's title.
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                 if (notificationManager != null)
                     notificationManager.createNotificationChannel(notificationChannel);
                 // Errors here are swallowed so the notification is still posted.
@@ -83,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSound(defaultSoundUri)
                     .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
                     .setGroup("in.dravitec.hrmssundirect.utils.MyFirebaseMessagingService")

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' FusedLocationProviderClient, which needs Play services on
  * the device: it takes its fixes from Android's own LocationManager (GPS provider) and hands each
- * one on to the callback.
+ * one on to the callback. A callback that is registered again has its earlier request replaced.
  */
 package com.google.android.gms.location;
 
@@ -9,8 +9,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
-
-import java.util.Collections;
 
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
@@ -25,7 +23,10 @@ public class FusedLocationProviderClient {
     @SuppressLint("MissingPermission")
     public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0f,
-                location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location))),
-                looper != null ? looper : Looper.getMainLooper());
+                callback.listener, looper != null ? looper : Looper.getMainLooper());
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        locationManager.removeUpdates(callback.listener);
     }
 }
