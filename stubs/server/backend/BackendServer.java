@@ -44,6 +44,7 @@ public final class BackendServer implements AutoCloseable {
     private final Set<String> savedVisits = new HashSet<>();
     private final Map<String, List<Map<String, String>>> requests = new HashMap<>();
     private int appVersion;
+    private int errorStatus;
 
     public BackendServer() throws IOException {
         data = new JsonParser().parse(new InputStreamReader(
@@ -66,6 +67,11 @@ public final class BackendServer implements AutoCloseable {
         appVersion = version;
     }
 
+    /** From now on every request is answered with this HTTP error status and no body; 0 answers again. */
+    public synchronized void answerWithError(int status) {
+        errorStatus = status;
+    }
+
     /** The parameters of each request that reached the endpoint, oldest first. */
     public synchronized List<Map<String, String>> requests(String endpoint) {
         return new ArrayList<>(requests.getOrDefault(endpoint, new ArrayList<>()));
@@ -84,10 +90,10 @@ public final class BackendServer implements AutoCloseable {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         requests.computeIfAbsent(endpoint, key -> new ArrayList<>()).add(params);
 
-        JsonElement reply = answer(endpoint, params);
+        JsonElement reply = errorStatus != 0 ? null : answer(endpoint, params);
         byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(reply != null ? 200 : errorStatus != 0 ? errorStatus : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

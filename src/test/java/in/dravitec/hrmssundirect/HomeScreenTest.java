@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,17 @@ public class HomeScreenTest extends AppTest {
 
         home.onOptionsItemSelected(new RoboMenuItem(R.id.home_refresh));
         waitFor(() -> backend.requests("Geo_fencing_Data").size() == 2 && map.getMarkers().size() == 2);
+    }
+
+    @Test
+    public void homeFollowsTheLocationOnceWhileShown() {
+        logIn(MOBILE);
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class).setup();
+        screen.pause().resume();
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.home_refresh));
+        assertEquals(1, gpsListeners());
+        screen.pause();
+        assertEquals(0, gpsListeners());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package in.dravitec.hrmssundirect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,10 +139,74 @@ public class VisitScreensTest extends AppTest {
     }
 
     @Test
-    public void plannedVisitsShowTheServersMessageWhenThereAreNone() {
+    public void plannedVisitsShowTheServersMessageWhenThereAreNoneAndOneOfTheirOwnForAnError() {
         logIn("9000000000");
-        open(CustomerDataLoad.class, null);
+        CustomerDataLoad list = open(CustomerDataLoad.class, null);
         waitFor(() -> "No planned visits found".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.answerWithError(500);
+        pullToRefresh(list, R.id.swipetorefresh);
+        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void visitScreensFollowTheLocationOnlyWhileShown() {
+        logIn(MOBILE);
+        for (Class<? extends Activity> screen : List.of(CustomerVisit.class, OtherVisit.class, RtlrVisit.class, MduScreen.class)) {
+            ActivityController<? extends Activity> visit = Robolectric.buildActivity(screen).setup();
+            visit.pause().resume().pause().resume();
+            assertEquals(screen.getSimpleName(), 1, gpsListeners());
+            visit.pause();
+            assertEquals(screen.getSimpleName(), 0, gpsListeners());
+            visit.stop().destroy();
+        }
+    }
+
+    private void fillVisitForm(Activity visit, int card, int remark, int select) throws IOException {
+        type(visit, card, "12345678901");
+        type(visit, remark, "Installed");
+        pickImage(visit, select);
+    }
+
+    /** A save that stops with this message, and leaves the save button there for another try. */
+    private static void saveFails(Activity visit, int save, String message) {
+        ShadowToast.reset();
+        visit.findViewById(save).performClick();
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, visit.findViewById(save).getVisibility());
+    }
+
+    @Test
+    public void customerVisitSaysWhyASaveStoppedAndCanBeSavedAgain() throws IOException {
+        logIn(MOBILE);
+        CustomerVisit visit = open(CustomerVisit.class, new Intent().putExtra("cus_id", "V1001"));
+        fillVisitForm(visit, R.id.smcnumber, R.id.remarks, R.id.select);
+        saveFails(visit, R.id.updateBtn, "Recheck your GPS Setting first!");
+        assertEquals(View.GONE, visit.findViewById(R.id.progressBar).getVisibility());
+
+        deliverFix(13.07, 80.22);
+        address = null;
+        saveFails(visit, R.id.updateBtn, "Could not find your address! Try again");
+
+        address = "12 Anna Salai, Chennai";
+        backend.close();
+        saveFails(visit, R.id.updateBtn, "Something went wrong! Try again");
+    }
+
+    @Test
+    public void otherVisitSaysWhyASaveStoppedAndCanBeSavedAgain() throws IOException {
+        logIn(MOBILE);
+        OtherVisit visit = open(OtherVisit.class, null);
+        waitFor(() -> visit.findViewById(R.id.rl_other_access).getVisibility() == View.VISIBLE);
+        fillVisitForm(visit, R.id.other_smcnumber, R.id.other_remarks, R.id.other_select);
+        saveFails(visit, R.id.other_updateBtn, "Recheck your GPS Setting first!");
+
+        deliverFix(13.07, 80.22);
+        backend.answerWithError(500);
+        saveFails(visit, R.id.other_updateBtn, "Something Went Wrong! Try again later");
+
+        backend.close();
+        saveFails(visit, R.id.other_updateBtn, "Something Went Wrong! Try again later");
     }
 
     @Test
@@ -252,6 +319,18 @@ public class VisitScreensTest extends AppTest {
         assertEquals("", text(visit, R.id.rtlrname));
     }
 
+    @Test
+    public void rtlrVisitNearTheRegionalOfficeIsLoggedUnderIt() {
+        logIn(MOBILE);
+        RtlrVisit visit = open(RtlrVisit.class, null);
+        deliverFix(11.11115, 22.22218);
+        type(visit, R.id.rtlrcode, "0457");
+        type(visit, R.id.rtlrname, "Shop A");
+        visit.findViewById(R.id.updateBtn).performClick();
+        waitFor(() -> !backend.requests("insert_visited_details").isEmpty());
+        assertEquals("Regional Office", backend.requests("insert_visited_details").get(0).get("location"));
+    }
+
     private static void chooseType(MduScreen mdu, int position) {
         ((Spinner) mdu.findViewById(R.id.spin_main)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -329,5 +408,18 @@ public class VisitScreensTest extends AppTest {
         assertEquals("", text(mdu, R.id.name_input1));
         assertEquals("", text(mdu, R.id.date));
         assertEquals(MapsActivity.class.getName(), startedScreen(mdu));
+    }
+
+    @Test
+    public void mduTellsOfAnErrorStatusAndClosesItsSpinner() {
+        logIn(REPORTS_MOBILE);
+        MduScreen mdu = open(MduScreen.class, null);
+        deliverFix(12.93, 77.62);
+        chooseType(mdu, 1);
+        type(mdu, R.id.remark_input1, "Punched in");
+        backend.answerWithError(500);
+        mdu.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -118,8 +118,10 @@ public class CustomerDataLoad extends AppCompatActivity {
 
 
                     // Only the first status entry decides the outcome. "Y" shows the customers;
-                    // anything else shows that entry's message.
-                    if (response.body().getStatuses().get(0).getStatus().equals("Y")) {
+                    // anything else shows that entry's message. An error status has no body.
+                    if (response.body() == null) {
+                        Toast.makeText(CustomerDataLoad.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getStatuses().get(0).getStatus().equals("Y")) {
                         CustomerAdapter adapter = new CustomerAdapter(CustomerDataLoad.this, response.body().getCustomers());
 
                         customerList.setAdapter(adapter);

@@ -87,7 +87,7 @@ public class CustomerVisit extends BaseActivity {
      */
     private void requestLocation() {
 
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -108,7 +108,7 @@ public class CustomerVisit extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Called from onResume, so every resume registers another callback.
+        // Called from onResume, after the pause stopped the screen's one callback.
         fusedLocationClient.requestLocationUpdates(createLocationRequest(), locationCallback,
                 null);
     }
@@ -275,6 +275,9 @@ public class CustomerVisit extends BaseActivity {
         if (location != null) {
             co_orders = location.getLatitude() + "," + location.getLongitude();
         } else {
+            updateButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(CustomerVisit.this, "Recheck your GPS Setting first!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -282,8 +285,8 @@ public class CustomerVisit extends BaseActivity {
             String s_addresss = "";
             co_orders = location.getLatitude() + "," + location.getLongitude();
 
-            // a visit recorded at these exact coordinates counts as a regional office visit
-            if (co_orders.equalsIgnoreCase("12.9699169,77.6151977")) {
+            // a visit recorded within 100 metres of these coordinates counts as a regional office visit
+            if (isNear(location, 12.9699169, 77.6151977)) {
                 s_type = "Regional Office";
             }
             // The dialog is shown before geocoding, so the catch below has to dismiss it when the
@@ -294,7 +297,7 @@ public class CustomerVisit extends BaseActivity {
                     location.getLatitude(), location.getLongitude(), 1);
 
             // An empty geocoder result makes get(0) throw; the catch below then ends the save
-            // without sending a request.
+            // with a message, without sending a request.
             s_addresss = addresses.get(0).getAddressLine(0);
             visitAddressView.setText(s_addresss);
             Call<SaveVisitResponse> call;
@@ -306,13 +309,15 @@ public class CustomerVisit extends BaseActivity {
                 public void onFailure(Call<SaveVisitResponse> call, Throwable throwable) {
                     loader.dismiss();
                     progressBar.setVisibility(View.GONE);
-
+                    updateButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(CustomerVisit.this, "Something went wrong! Try again", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<SaveVisitResponse> call, Response<SaveVisitResponse> response) {
                     progressBar.setVisibility(View.GONE);
                     loader.dismiss();
+                    updateButton.setVisibility(View.VISIBLE);
                     try {
                         // Results are read only when there is a body and the HTTP code is 200. "Y"
                         // in the first result counts as saved.
@@ -335,9 +340,8 @@ public class CustomerVisit extends BaseActivity {
                                 }
                             }
                         } else {
-                            // If the body is null this throws, and the outer catch only prints the
-                            // exception.
-                            Toast.makeText(CustomerVisit.this, response.body().getResults().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                            // An error status comes with no body, and so with no message of its own.
+                            Toast.makeText(CustomerVisit.this, response.body() != null ? response.body().getResults().get(0).getMessage() : "Something went wrong! Try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -348,6 +352,8 @@ public class CustomerVisit extends BaseActivity {
         } catch (Exception e) {
             loader.dismiss();
             progressBar.setVisibility(View.GONE);
+            updateButton.setVisibility(View.VISIBLE);
+            Toast.makeText(CustomerVisit.this, "Could not find your address! Try again", Toast.LENGTH_SHORT).show();
         }
 
     }

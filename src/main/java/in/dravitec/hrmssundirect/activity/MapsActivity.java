@@ -96,10 +96,10 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
 
 
     /**
-     * Registers a fused location callback. Each call registers a new callback.
+     * Registers the screen's fused location callback; a later call replaces its request.
      */
     private void startLocationUpdates() {
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);

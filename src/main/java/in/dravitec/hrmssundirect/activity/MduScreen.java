@@ -83,7 +83,7 @@ public class MduScreen extends BaseActivity {
      * which is the main thread here.
      */
     private void startLocationUpdates() {
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(@NonNull LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -174,7 +174,8 @@ public class MduScreen extends BaseActivity {
             call.enqueue(new Callback<SubmitResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<SubmitResponse> call, @NonNull Response<SubmitResponse> response) {
-                    response.body().getStatusList().get(0).getMessage();
+                    // An error status comes with no body, and so with no message of its own.
+                    String message = response.body() != null ? response.body().getStatusList().get(0).getMessage() : "Something went wrong!";
 
                     loadingDialog.dismiss();
                     if (response.isSuccessful()) {
@@ -200,7 +201,7 @@ public class MduScreen extends BaseActivity {
                         }
                     } else {
                         loadingDialog.dismiss();
-                        Toast.makeText(MduScreen.this, "" + response.body().getStatusList().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MduScreen.this, "" + message, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -208,6 +209,7 @@ public class MduScreen extends BaseActivity {
                 public void onFailure(@NonNull Call<SubmitResponse> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(MduScreen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -217,6 +219,7 @@ public class MduScreen extends BaseActivity {
             // happen later and are outside it.
             loadingDialog.dismiss();
             exception.printStackTrace();
+            Toast.makeText(MduScreen.this, "Could not find your address! Try again", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -73,7 +73,7 @@ public class OtherVisit extends BaseActivity {
     /**
      * Sends an unplanned customer visit with the current fix, the picked image, the smart card
      * number and the remark. It needs a location from startLocationUpdates first; with none, it
-     * returns before any request is made.
+     * shows the update button again and returns before any request is made.
      */
     private void submitVisit(String category, String smcNo, String remark){
         updateButton.setVisibility(View.GONE);
@@ -93,14 +93,17 @@ public class OtherVisit extends BaseActivity {
 
         ApiClientFactory df = ApiClientFactory.getInstance(OtherVisit.this);
 
-        if (location == null) return;
+        if (location == null) {
+            updateButton.setVisibility(View.VISIBLE);
+            Toast.makeText(OtherVisit.this, "Recheck your GPS Setting first!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Each coordinate is printed by Double.toString and the two are joined by a comma, e.g.
         // 13.0827 and 80.2707 give "13.0827,80.2707".
         String mLoc = location.getLatitude() + "," + location.getLongitude();
 
-        // This is an exact text match, so only a fix whose doubles print as exactly these digits
-        // qualifies. A nearby fix, or one with more decimal places, does not.
-        if (mLoc.equalsIgnoreCase("11.1111111,22.2222222")) {
+        // A fix within 100 metres of the regional office qualifies.
+        if (isNear(location, 11.1111111, 22.2222222)) {
             category = "Regional Office";
         }
 
@@ -112,15 +115,18 @@ public class OtherVisit extends BaseActivity {
             @Override
             public void onFailure(Call<CustomerVisitResponse> call, Throwable t) {
                 loader.dismiss();
+                updateButton.setVisibility(View.VISIBLE);
+                Toast.makeText(OtherVisit.this, "Something Went Wrong! Try again later", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<CustomerVisitResponse> call, Response<CustomerVisitResponse> response) {
 
                 loader.dismiss();
+                updateButton.setVisibility(View.VISIBLE);
                 try {
-                    // Success is judged from the first status entry only. An empty list throws and
-                    // lands in the catch below, leaving the form unchanged.
+                    // Success is judged from the first status entry only. A null body or an empty
+                    // list throws and lands in the catch below, leaving the form unchanged.
                     if (response.body() != null && response.code() == 200) {
                         if (response.body().getStatuses().get(0).getStatus().equalsIgnoreCase("Y")) {
                             // On success the form is cleared before MapsActivity opens, so coming
@@ -139,6 +145,7 @@ public class OtherVisit extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(OtherVisit.this, "Something Went Wrong! Try again later", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -150,7 +157,7 @@ public class OtherVisit extends BaseActivity {
      * locationFixed is never reset.
      */
     private void startLocationUpdates() {
-        LocationCallback mLocationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -173,7 +180,7 @@ public class OtherVisit extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mFusedLocationClient.requestLocationUpdates(createLocationRequest(), mLocationCallback, null);
+        mFusedLocationClient.requestLocationUpdates(createLocationRequest(), locationCallback, null);
     }
 
     /**

@@ -62,7 +62,7 @@ public class RtlrVisit extends BaseActivity {
      * nothing is requested and location stays null.
      */
     private void startLocationUpdates() {
-        LocationCallback mLocationCallback = new LocationCallback() {
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -84,7 +84,7 @@ public class RtlrVisit extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mFusedLocationClient.requestLocationUpdates(createLocationRequest( ), mLocationCallback, null);
+        mFusedLocationClient.requestLocationUpdates(createLocationRequest( ), locationCallback, null);
     }
     /**
      * Sends the visit with the latest fix. With no fix yet, it returns before showing the loader
@@ -112,7 +112,7 @@ public class RtlrVisit extends BaseActivity {
         String mLoc = location.getLatitude() + "," + location.getLongitude();
 
         // Visits made from the regional office position are logged under that category
-        if (mLoc.equalsIgnoreCase("11.1111111,22.2222222")) {
+        if (isNear(location, 11.1111111, 22.2222222)) {
             category = "Regional Office";
         }
 
@@ -128,6 +128,7 @@ public class RtlrVisit extends BaseActivity {
              @Override
              public void onFailure(Call<StatusResponse> call, Throwable t) {
                 loader.dismiss();
+                Toast.makeText(RtlrVisit.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
              }
 
              @Override
