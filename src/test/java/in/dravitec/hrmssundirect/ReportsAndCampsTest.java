@@ -1,6 +1,7 @@
 package in.dravitec.hrmssundirect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,12 @@ public class ReportsAndCampsTest extends AppTest {
         pullToRefresh(report, R.id.refresh_pli_screen);
         waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(report, R.id.pli_recycler));
+
+        backend.answerWithError(500);
+        pullToRefresh(report, R.id.refresh_pli_screen);
+        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) report.findViewById(R.id.refresh_pli_screen)).isRefreshing());
+        assertEquals(2, rows(report, R.id.pli_recycler));
     }
 
     @Test
@@ -75,6 +84,23 @@ public class ReportsAndCampsTest extends AppTest {
         for (String endpoint : List.of("gross_adds", "net_add", "retaining_base", "ftr", "ldr", "60_plus_reactivation", "collection")) {
             assertEquals("803017", backend.requests("pli_target_" + endpoint + "_complete").get(0).get("empid"));
         }
+    }
+
+    @Test
+    public void viewReportTellsOfAnErrorStatusForTheKrasAndEachReport() {
+        logIn(REPORTS_MOBILE);
+        ViewReport report = open(ViewReport.class, null);
+        Spinner kras = report.findViewById(R.id.kra_spin);
+        waitFor(() -> rows(report, R.id.gross_ads_complete) == 1);
+
+        backend.answerWithError(500);
+        for (int kra : new int[]{1, 2, 3, 4, 5, 6, 0}) {
+            ShadowToast.reset();
+            kras.setSelection(kra);
+            waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        open(ViewReport.class, null);
+        waitFor(() -> "Failure".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void changePin(PasswordChange screen, String oldPin, String newPin) {

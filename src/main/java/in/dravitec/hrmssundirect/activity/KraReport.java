@@ -70,9 +70,9 @@ public class KraReport extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                     try {
-                        // This runs before any view update, so a null body or an empty status list
-                        // goes straight to the catch below.
-                        String msg = response.body().getStatuses().get(0).getMessage();
+                        // An error status comes with no body; a body with an empty status list goes
+                        // straight to the catch below.
+                        String msg = response.body() != null ? response.body().getStatuses().get(0).getMessage() : "Something went wrong!";
                         loader.dismiss();
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
@@ -94,11 +94,13 @@ public class KraReport extends AppCompatActivity {
                             }
                         } else {
                             loader.dismiss();
-                            Toast.makeText(KraReport.this, "" + response.body().getStatuses().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(KraReport.this, "" + msg, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         loader.dismiss();
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(KraReport.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -215,7 +215,7 @@ public class ViewReport extends AppCompatActivity {
         call.enqueue(new Callback<KraResponse>() {
             @Override
             public void onResponse(Call<KraResponse> call, Response<KraResponse> response) {
-                String msgType = response.body().getResult().get(0).getMessage();
+                String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                 loadingHelper.dismiss();
                 if (response.isSuccessful()) {
                     String status=response.body().getResult().get(0).getStatus();
@@ -241,6 +241,7 @@ public class ViewReport extends AppCompatActivity {
             public void onFailure(Call<KraResponse> call, Throwable t) {
                 loadingHelper.dismiss();
                 t.printStackTrace();
+                Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -260,7 +261,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<GrossAdsResponse>() {
                 @Override
                 public void onResponse(Call<GrossAdsResponse> call, Response<GrossAdsResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -273,7 +274,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -281,6 +282,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<GrossAdsResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -306,7 +308,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<NetAdsResponse>() {
                 @Override
                 public void onResponse(Call<NetAdsResponse> call, Response<NetAdsResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -319,7 +321,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -327,6 +329,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<NetAdsResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -352,7 +355,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<RetainResponse>() {
                 @Override
                 public void onResponse(Call<RetainResponse> call, Response<RetainResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -365,7 +368,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -373,6 +376,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<RetainResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -398,7 +402,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<ReactResponse>() {
                 @Override
                 public void onResponse(Call<ReactResponse> call, Response<ReactResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -411,7 +415,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -419,6 +423,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<ReactResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -445,7 +450,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<FtrResponse>() {
                 @Override
                 public void onResponse(Call<FtrResponse> call, Response<FtrResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -458,7 +463,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -466,6 +471,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<FtrResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -491,7 +497,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<LdrResponse>() {
                 @Override
                 public void onResponse(Call<LdrResponse> call, Response<LdrResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         String status=response.body().getResult().get(0).getStatus();
@@ -504,7 +510,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -512,6 +518,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<LdrResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -537,7 +544,7 @@ public class ViewReport extends AppCompatActivity {
             call.enqueue(new Callback<CollectionResponse>() {
                 @Override
                 public void onResponse(Call<CollectionResponse> call, Response<CollectionResponse> response) {
-                    String msgType = response.body().getResult().get(0).getMessage();
+                    String msgType = response.body() != null ? response.body().getResult().get(0).getMessage() : "Something went wrong!";
                     loadingHelper.dismiss();
                     if (response.isSuccessful()) {
                         resultText.setVisibility(View.GONE);
@@ -551,7 +558,7 @@ public class ViewReport extends AppCompatActivity {
                         }
                     }else {
                         loadingHelper.dismiss();
-                        Toast.makeText(ViewReport.this, ""+response.body().getResult().get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewReport.this, ""+msgType, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -559,6 +566,7 @@ public class ViewReport extends AppCompatActivity {
                 public void onFailure(Call<CollectionResponse> call, Throwable t) {
                     loadingHelper.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(ViewReport.this, "Something went wrong! Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             });
