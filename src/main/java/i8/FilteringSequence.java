@@ -31,7 +31,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
 
         class FilteringIterator implements Iterator<T>, KMappedMarker {
 
-            private final Iterator<T> sourceIterator = FilteringSequence.c(FilteringSequence.this).iterator();
+            private final Iterator<T> sourceIterator = FilteringSequence.getSequence(FilteringSequence.this).iterator();
 
             private int state = -1;
 
@@ -49,7 +49,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
                         break; // source exhausted
                     }
                     item = sourceIterator.next();
-                    if (((Boolean) FilteringSequence.a(FilteringSequence.this).invoke(item)).booleanValue() == FilteringSequence.b(FilteringSequence.this)) {
+                    if (((Boolean) FilteringSequence.getPredicate(FilteringSequence.this).invoke(item)).booleanValue() == FilteringSequence.getSendWhen(FilteringSequence.this)) {
                         nextItem = item;
                         state = 1;
                         break;
@@ -93,15 +93,15 @@ public final class FilteringSequence<T> implements Sequence<T> {
         return new FilteringIterator();
     }
 
-    public static final Sequence c(FilteringSequence $this) {
-        return $this.sequence;
+    public static final Sequence getSequence(FilteringSequence filteringSequence) {
+        return filteringSequence.sequence;
     }
 
-    public static final boolean b(FilteringSequence $this) {
-        return $this.sendWhen;
+    public static final boolean getSendWhen(FilteringSequence filteringSequence) {
+        return filteringSequence.sendWhen;
     }
 
-    public static final Function1 a(FilteringSequence $this) {
-        return $this.predicate;
+    public static final Function1 getPredicate(FilteringSequence filteringSequence) {
+        return filteringSequence.predicate;
     }
 }

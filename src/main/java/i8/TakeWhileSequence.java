@@ -31,7 +31,7 @@ public final class TakeWhileSequence<T> implements Sequence<T> {
 
         class TakeWhileIterator implements Iterator<T>, KMappedMarker {
 
-            private final Iterator<T> sourceIterator = TakeWhileSequence.b(TakeWhileSequence.this).iterator();
+            private final Iterator<T> sourceIterator = TakeWhileSequence.getSequence(TakeWhileSequence.this).iterator();
 
             private int state = -1;
 
@@ -43,7 +43,7 @@ public final class TakeWhileSequence<T> implements Sequence<T> {
             private final void computeNext() {
                 if (sourceIterator.hasNext()) {
                     T item = sourceIterator.next();
-                    if ((Boolean)TakeWhileSequence.a(TakeWhileSequence.this).invoke(item)) {
+                    if ((Boolean)TakeWhileSequence.getPredicate(TakeWhileSequence.this).invoke(item)) {
                         state = 1;
                         nextItem = item;
                         return;
@@ -86,11 +86,11 @@ public final class TakeWhileSequence<T> implements Sequence<T> {
         return new TakeWhileIterator();
     }
 
-    public static final Sequence b(TakeWhileSequence $this) {
-        return $this.sequence;
+    public static final Sequence getSequence(TakeWhileSequence takeWhileSequence) {
+        return takeWhileSequence.sequence;
     }
 
-    public static final Function1 a(TakeWhileSequence $this) {
-        return $this.predicate;
+    public static final Function1 getPredicate(TakeWhileSequence takeWhileSequence) {
+        return takeWhileSequence.predicate;
     }
 }

@@ -29,7 +29,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public Iterator<R> iterator() {
 
         class TransformingIterator implements Iterator<R>, KMappedMarker {
-            final private Iterator<T> sourceIterator = TransformingSequence.a(TransformingSequence.this).iterator();
+            final private Iterator<T> sourceIterator = TransformingSequence.getSequence(TransformingSequence.this).iterator();
 
             @Override
             public boolean hasNext() {
@@ -38,7 +38,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
 
             @Override
             public R next() {
-                return (R) TransformingSequence.b(TransformingSequence.this).invoke(sourceIterator.next());
+                return (R) TransformingSequence.getTransformer(TransformingSequence.this).invoke(sourceIterator.next());
             }
 
             @Override
@@ -50,11 +50,11 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         return new TransformingIterator();
     }
 
-    public static final Sequence a(TransformingSequence $this) {
-        return $this.sequence;
+    public static final Sequence getSequence(TransformingSequence transformingSequence) {
+        return transformingSequence.sequence;
     }
 
-    public static final Function1 b(TransformingSequence $this) {
-        return $this.transformer;
+    public static final Function1 getTransformer(TransformingSequence transformingSequence) {
+        return transformingSequence.transformer;
     }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.Sequence;
 
-class i_2 extends h_2 {
+class SequenceFactories extends SequenceFactoriesBase {
 	
     /**
      * Creates a sequence from a given Iterator. The sequence can be iterated only once.
      */
 	
-    public static <T> Sequence<T> a(final Iterator<? extends T> iterator) {
+    public static <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
         Intrinsics.checkNotNullParameter(iterator, "<this>");
         return constrainOnce(new Sequence<T>() {
             @Override
@@ -24,9 +24,9 @@ class i_2 extends h_2 {
         });
     }
 
-     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> $this$constrainOnce) {
-        Intrinsics.checkNotNullParameter($this$constrainOnce, "<this>");
-        return !($this$constrainOnce instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>($this$constrainOnce) : (Sequence<T>) $this$constrainOnce;
+     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> sequence) {
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : (Sequence<T>) sequence;
     }
 
     /**
@@ -48,7 +48,7 @@ class i_2 extends h_2 {
             }
         }
 
-        return seed == null ? (Sequence<T>) EmptySequence.INSTANCE : (Sequence<T>) new d_2(new SeedValue(), nextFunction);
+        return seed == null ? (Sequence<T>) EmptySequence.INSTANCE : new GeneratorSequence<>(new SeedValue(), nextFunction);
     }
 
 }

@@ -13,12 +13,12 @@ import kotlin.sequences.Sequence;
  * A sequence whose first value comes from getInitialValue and each next one from getNextValue
  * applied to the previous value; it ends at the first null.
  */
-final class d_2<T> implements Sequence<T> {
+final class GeneratorSequence<T> implements Sequence<T> {
 
     private final Function0<T> getInitialValue;
     private final Function1<T, T> getNextValue;
 
-    d_2(Function0<? extends T> getInitialValue, Function1<? super T, ? extends T> getNextValue) {
+    GeneratorSequence(Function0<? extends T> getInitialValue, Function1<? super T, ? extends T> getNextValue) {
         Intrinsics.checkNotNullParameter(getInitialValue, "getInitialValue");
         Intrinsics.checkNotNullParameter(getNextValue, "getNextValue");
 
