@@ -45,7 +45,7 @@ import cz.msebera.android.httpclient.Header;
  * Tracks the device on a map and, after the location button is tapped, sends one ping using the
  * coordinates from the next fix.
  */
-public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback {
+public class MainActivity extends s0.LocationBaseActivity implements OnMapReadyCallback, Callback {
 
     /**
      * Static, so the last fix is kept across instances in the process. Before any fix both are
@@ -57,7 +57,7 @@ public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback
     Callback pingListener;
     boolean tapPending = false;
 
-    private s0.d_2 locationClient;
+    private s0.LocationConfiguration locationConfiguration;
     private LocationRequest locationRequest;
     private long updateIntervalMs =2000;
 
@@ -79,7 +79,7 @@ public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback
     }
 
     @Override
-    public void i(Location location) {
+    public void onLocationChanged(Location location) {
 
 
         // Stored before the ping check because onComplete reads these fields, so the ping carries
@@ -208,7 +208,7 @@ public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        k0();
+        stopLocationUpdates();
     }
 
     @Override
@@ -242,10 +242,10 @@ public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback
                 .setInterval(10000)
                 .setFastestInterval(updateIntervalMs);
 
-        locationClient = new s0.e_2()
-                .b(locationRequest)
-                .a();
-        j0(locationClient);
+        locationConfiguration = new s0.LocationConfigurationBuilder()
+                .setLocationRequest(locationRequest)
+                .build();
+        startLocationUpdates(locationConfiguration);
 
     }
 
@@ -260,9 +260,9 @@ public class MainActivity extends s0.a_2 implements OnMapReadyCallback, Callback
                 .setInterval(10000)
                 .setFastestInterval(updateIntervalMs);
 
-        j0(new s0.e_2()
-                .b(tapRequest)
-                .a());
+        startLocationUpdates(new s0.LocationConfigurationBuilder()
+                .setLocationRequest(tapRequest)
+                .build());
 
     }
 

@@ -1,26 +1,25 @@
 /*
- * Stand-in for the base activity of a location-activity library that no registry serves: j0
- * starts updates from Android's LocationManager (GPS provider) with the configured request, each
- * fix arrives in i(Location), and k0 stops them. c, m, q and v are the library's other callbacks;
- * this stand-in raises none of them.
+ * Stand-in for the base activity of a location-activity library that no registry serves:
+ * startLocationUpdates starts updates from Android's LocationManager (GPS provider) with the
+ * configured request, each fix arrives in onLocationChanged(Location), and stopLocationUpdates
+ * stops them. c, m, q and v are the library's other callbacks; this stand-in raises none of them.
  */
 package s0;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class a_2 extends AppCompatActivity implements LocationListener {
+public abstract class LocationBaseActivity extends AppCompatActivity implements LocationListener {
     private LocationManager locationManager;
 
     /** Replaces any running updates; without the location permission it starts none. */
-    public void j0(d_2 config) {
-        k0();
+    public void startLocationUpdates(LocationConfiguration config) {
+        stopLocationUpdates();
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -29,18 +28,11 @@ public abstract class a_2 extends AppCompatActivity implements LocationListener 
                 config.locationRequest.getFastestInterval(), 0f, this, Looper.getMainLooper());
     }
 
-    public void k0() {
+    public void stopLocationUpdates() {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
     }
-
-    @Override
-    public void onLocationChanged(Location location) {
-        i(location);
-    }
-
-    public abstract void i(Location location);
 
     public abstract void c();
 

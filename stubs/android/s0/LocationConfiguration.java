@@ -1,15 +1,16 @@
 /*
  * Stand-in for the configuration of a location-activity library that no registry serves: the
- * location request that a_2.j0 starts updates with. Built by e_2.
+ * location request that LocationBaseActivity.startLocationUpdates starts updates with. Built by
+ * LocationConfigurationBuilder.
  */
 package s0;
 
 import com.google.android.gms.location.LocationRequest;
 
-public final class d_2 {
+public final class LocationConfiguration {
     final LocationRequest locationRequest;
 
-    d_2(LocationRequest locationRequest) {
+    LocationConfiguration(LocationRequest locationRequest) {
         this.locationRequest = locationRequest;
     }
 }
