@@ -42,8 +42,6 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
      */
     @Override
     public void onBindViewHolder(AttendanceViewHolder holder, final int position) {
-        new StringBuilder().append("onBindViewHolder: ")
-                .append(items.get(position).getDateTime());
         // The input must match this pattern exactly, milliseconds included. Anything else throws
         // ParseException.
         DateFormat inSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");

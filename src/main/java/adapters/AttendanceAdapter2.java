@@ -49,7 +49,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.AttendanceViewHolder> {
 
-    private static final String TAG = "f";
     private List<attendance.AttendanceItem> items;
     ProgressBar progressBar;
     private Context context;
@@ -127,7 +126,6 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
      * A new HTTP client and API service are built on every call.
      */
     private void submitLocation(String recyclerAdtVal, String selection, int p) {
-        new StringBuilder().append("saveData: ").append(recyclerAdtVal);
         OkHttpClient httpClient = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
         ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         ApiClientFactory factory = ApiClientFactory.getInstance(context);
@@ -150,8 +148,6 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             call.enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                    String TAG = AttendanceAdapter2.TAG;
-                    new StringBuilder().append("onResponse: ").append(response.isSuccessful());
                     progressBar.setVisibility(View.GONE);
                     try {
                         // A toast appears only for a non-null body, HTTP 200 and non-empty data;
@@ -184,7 +180,6 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    String TAG = AttendanceAdapter2.TAG;
                     Toast.makeText(context, "Attendance Not Marked!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -247,8 +242,6 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                     Toast.makeText(context, "Recheck your GPS Setting first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String TAG = AttendanceAdapter2.TAG;
-                new StringBuilder().append("onClick: ").append(lastLocation);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Acme HRMS");

@@ -39,8 +39,6 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
      */
     @Override
     public void onBindViewHolder(CollectionViewHolder holder, int position) {
-        new StringBuilder().append("Collection-Complete-Data: ")
-                .append(items.get(position).getRegion());
         // Any exception while setting the four fields is caught and printed, so one bad row does
         // not stop the list. Fields set before the failure show new text. The rest keep the
         // recycled row's old text.
@@ -51,8 +49,6 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             holder.percentView.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Collection-Complete-Data: ")
-                    .append(e);
         }
     }
 

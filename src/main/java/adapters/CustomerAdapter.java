@@ -46,8 +46,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
      */
     @Override
     public void onBindViewHolder(CustomerViewHolder holder, final int position) {
-        new StringBuilder().append("onBindViewHolder: ")
-                .append(items.get(position).getLoadDate());
         // The load date, location and visit id must all be non-null. Each is turned into a string
         // and trimmed before display.
         holder.loadDateView.setText(items.get(position).getLoadDate().toString().trim());

@@ -39,8 +39,6 @@ public class FtrAdapter extends RecyclerView.Adapter<FtrAdapter.FtrViewHolder> {
      */
     @Override
     public void onBindViewHolder(FtrViewHolder holder, int position) {
-        new StringBuilder().append("FTR-Complete-Data: ")
-                .append(items.get(position).getRegion());
         // Exceptions from any of the four setText calls are caught and printed. The list keeps
         // drawing, and views not yet set keep the recycled row's earlier text.
         try {
@@ -50,8 +48,6 @@ public class FtrAdapter extends RecyclerView.Adapter<FtrAdapter.FtrViewHolder> {
             holder.percentView.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("FTR-Complete-Data: ")
-                    .append(e);
         }
 
     }

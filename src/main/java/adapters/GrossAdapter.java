@@ -40,8 +40,6 @@ public class GrossAdapter extends RecyclerView.Adapter<GrossAdapter.GrossViewHol
      */
     @Override
     public void onBindViewHolder(GrossViewHolder holder, int position) {
-        new StringBuilder().append("Gross-Complete-Data: ")
-                .append(items.get(position).getRegion());
         // A failure in any of the four setText calls is caught and printed. One bad item does not
         // break the list, but views after the failing call keep stale recycled text.
         try {
@@ -51,8 +49,6 @@ public class GrossAdapter extends RecyclerView.Adapter<GrossAdapter.GrossViewHol
             holder.percentView.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Gross-Complete-Data: ")
-                    .append(e);
         }
 
     }

@@ -38,7 +38,6 @@ public class LdrReportAdapter extends RecyclerView.Adapter<LdrReportAdapter.LdrV
 
     @Override
     public void onBindViewHolder(LdrViewHolder holder, final int position) {
-        new StringBuilder().append("LDR-Complete-Data: ").append(items.get(position).getRegion());
         // If any getter or setText call throws, the trace is printed and the later fields of that
         // row keep whatever a recycled view showed before.
         try {
@@ -48,7 +47,6 @@ public class LdrReportAdapter extends RecyclerView.Adapter<LdrReportAdapter.LdrV
             holder.percentText.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("LDR-Complete-Data: ").append(e);
         }
     }
 

@@ -38,7 +38,6 @@ public class NetReportAdapter extends RecyclerView.Adapter<NetReportAdapter.NetV
 
     @Override
     public void onBindViewHolder(NetViewHolder holder, final int position) {
-        new StringBuilder().append("Net-Complete-Data: ").append(items.get(position).getRegion());
         // If any getter or setText call throws, the trace is printed and the later fields of that
         // row keep whatever a recycled view showed before.
         try {
@@ -48,7 +47,6 @@ public class NetReportAdapter extends RecyclerView.Adapter<NetReportAdapter.NetV
             holder.percentText.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Net-Complete-Data: ").append(e);
         }
     }
 

@@ -41,7 +41,6 @@ public class PliReportAdapter extends RecyclerView.Adapter<PliReportAdapter.PliV
 
     @Override
     public void onBindViewHolder(PliViewHolder holder, final int position) {
-        new StringBuilder().append("Pli-Report_Data: ").append(items.get(0).getKraName());
         // Exceptions here are swallowed with no output, so a failing field leaves it and the
         // fields after it showing a recycled view's old text.
         try {

@@ -39,7 +39,6 @@ public class RetainReportAdapter extends RecyclerView.Adapter<RetainReportAdapte
 
     @Override
     public void onBindViewHolder(RetainViewHolder holder, final int position) {
-        new StringBuilder().append("Retain-Complete-Data: ").append(items.get(position).getRegion());
         // The fields are set in column order; if any call throws, the trace is printed and the
         // later fields keep a recycled view's old text.
         try {
@@ -50,7 +49,6 @@ public class RetainReportAdapter extends RecyclerView.Adapter<RetainReportAdapte
             holder.percentText.setText(items.get(position).getPercent());
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Retain-Complete-Data: ").append(e);
         }
     }
 

@@ -40,7 +40,6 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelView
 
     @Override
     public void onBindViewHolder(TravelViewHolder holder, int position) {
-        new StringBuilder().append("onBindViewHolder: ").append(items.get(position).getDate());
         // The input must match yyyy-MM-dd'T'HH:mm:ss exactly. The output uses a day, a short month
         // name in the default locale, and a four-digit year.
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
