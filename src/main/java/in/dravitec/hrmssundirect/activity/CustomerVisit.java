@@ -211,29 +211,25 @@ public class CustomerVisit extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                RelativeLayout viewGroup = mainLayout;
                 // Checks run in order, and only the first failing one is shown. The length test
                 // uses untrimmed text, so spaces count toward the 11 characters. The photo check
                 // looks only at the preview drawable, not at encodedImage.
                 if (smcNumberField.getText().toString().equalsIgnoreCase(""))
-                    Snackbar.make(viewGroup, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG)
+                    Snackbar.make(mainLayout, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG)
                             .setTextColor(Color.WHITE).show();
                 else if (smcNumberField.getText().toString().length() != 11)
-                    Snackbar.make(viewGroup, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG)
+                    Snackbar.make(mainLayout, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG)
                             .setTextColor(Color.WHITE).show();
                 else if (remarksField.getText().toString().isEmpty())
-                    Snackbar.make(viewGroup, "Enter The remark.....!", Snackbar.LENGTH_LONG)
+                    Snackbar.make(mainLayout, "Enter The remark.....!", Snackbar.LENGTH_LONG)
                             .setTextColor(Color.WHITE).show();
 
                 else if (photoView.getDrawable() == null) {
-                    Snackbar.make(viewGroup, "Select and Upload The Image", Snackbar.LENGTH_LONG)
+                    Snackbar.make(mainLayout, "Select and Upload The Image", Snackbar.LENGTH_LONG)
                             .setTextColor(Color.WHITE).show();
                 } else {
 
                     progressBar.setVisibility(View.VISIBLE);
-                    String remarks = smcTextField.getText().toString();
-                    String smcNumber = smcNumberField.getText().toString().trim();
-
                     // The remark sent comes from remarksField; smcTextField is only cleared after
                     // a successful save.
                     saveVisit("customer visit", smcNumberField.getText().toString(), remarksField.getText().toString(), visitIdView.getText().toString(), visitAddressView.getText().toString());
@@ -283,7 +279,6 @@ public class CustomerVisit extends BaseActivity {
 
         try {
             String s_addresss = "";
-            co_orders = location.getLatitude() + "," + location.getLongitude();
 
             // a visit recorded within 100 metres of these coordinates counts as a regional office visit
             if (isNear(location, 12.9699169, 77.6151977)) {

@@ -416,29 +416,26 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         navView = findViewById(R.id.navview);
         View header = navView.getHeaderView(0);
         drawerLayout = findViewById(R.id.drawer);
-        Menu n = navView.getMenu();
-        Menu preOrderMenu = navView.getMenu();
-        Menu otherMenu = navView.getMenu();
-        Menu mduMenu = navView.getMenu();
+        Menu drawerMenu = navView.getMenu();
         // The PLI and report items are shown for exactly opposite sets of user ids, so only one of
         // the two is ever visible.
         if (session.getValue(AppConfig.userIdKey).equals("15") || session.getValue(AppConfig.userIdKey).equals("363") || session.getValue(AppConfig.userIdKey).equals("980036") ||
                 session.getValue(AppConfig.userIdKey).equals("803268") || session.getValue(AppConfig.userIdKey).equals("801138") || session.getValue(AppConfig.userIdKey).equals("801431")
         || session.getValue(AppConfig.userIdKey).equals("803017") || session.getValue(AppConfig.userIdKey).equals("803017")) {
-            n.findItem(R.id.pli_screen).setVisible(false);
-            preOrderMenu.findItem(R.id.view_report).setVisible(true);
+            drawerMenu.findItem(R.id.pli_screen).setVisible(false);
+            drawerMenu.findItem(R.id.view_report).setVisible(true);
         }else {
-            n.findItem(R.id.pli_screen).setVisible(true);
-            preOrderMenu.findItem(R.id.view_report).setVisible(false);
+            drawerMenu.findItem(R.id.pli_screen).setVisible(true);
+            drawerMenu.findItem(R.id.view_report).setVisible(false);
         }
         // The other-visit and MDU items are likewise mutually exclusive for each user id.
         if (session.getValue(AppConfig.userIdKey).equals("800826") || session.getValue(AppConfig.userIdKey).equals("801774")
                 || session.getValue(AppConfig.userIdKey).equals("802393") || session.getValue(AppConfig.userIdKey).equals("803017")) {
-            otherMenu.findItem(R.id.other_visit1).setVisible(false);
-            mduMenu.findItem(R.id.mdu_screen).setVisible(true);
+            drawerMenu.findItem(R.id.other_visit1).setVisible(false);
+            drawerMenu.findItem(R.id.mdu_screen).setVisible(true);
         } else {
-            otherMenu.findItem(R.id.other_visit1).setVisible(true);
-            mduMenu.findItem(R.id.mdu_screen).setVisible(false);
+            drawerMenu.findItem(R.id.other_visit1).setVisible(true);
+            drawerMenu.findItem(R.id.mdu_screen).setVisible(false);
         }
         nameText = header.findViewById(R.id.username);
         userIdText = header.findViewById(R.id.userid);
@@ -475,9 +472,6 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClientFactory session = ApiClientFactory.getInstance(MapsActivity.this);
-
-
                 Log.d(logTag, "onClick: " + selectedOutletId);
                 if (lastLocation == null) {
                     return;

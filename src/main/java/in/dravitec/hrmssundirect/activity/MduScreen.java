@@ -159,14 +159,6 @@ public class MduScreen extends BaseActivity {
             Call<SubmitResponse> call = apiService.saveMduLeadDetails(userId, name, address, phone, pros, selectedType,
                     date, "1", remark, imei, geoCoordinates, fullAddress, type);
 
-            String mobileField = userId + "" + name + ""
-                    + address + "" + phone
-                    + ""
-                    + pros + "" + selectedType + ""
-                    + date + ""
-                    + remark + "" + imei + ""
-                    + geoCoordinates + "" + fullAddress;
-
             // Every path after this point dismisses the dialog: onResponse, onFailure and the
             // catch.
             loadingDialog.show();

@@ -24,7 +24,6 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.dravitec.hrmssundirect.R;
@@ -54,7 +53,6 @@ public class RtlrVisit extends BaseActivity {
     Button updateButton;
     private LoadingDialog loader;
     Location location;
-    boolean locationFixed = false;
 
 
     /**
@@ -68,12 +66,6 @@ public class RtlrVisit extends BaseActivity {
                 super.onLocationResult(locationResult);
 
                 location = locationResult.getLastLocation();
-                if(!locationFixed)
-                {
-                    new LatLng(location.getLatitude(), location.getLongitude());
-                }
-
-                locationFixed = true;
             }
         };
 

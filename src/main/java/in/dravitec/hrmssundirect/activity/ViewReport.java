@@ -208,7 +208,6 @@ public class ViewReport extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
-        ApiClientFactory.getInstance(this);
         Call<KraResponse> call = apiService.getKraList();
         loadingHelper.show();
 
