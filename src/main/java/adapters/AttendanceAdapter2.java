@@ -96,9 +96,9 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
 
     /**
      * Asks for free text, a reason or SR number, and submits it as the selection for the row at
-     * position p.
+     * the given position.
      */
-    private void showReasonDialog(String s, int p) {
+    private void showReasonDialog(String userType, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText reasonInput = new EditText(context);
         reasonInput.setHint("Enter reason or SR No.");
@@ -108,7 +108,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             public void onClick(DialogInterface dialog, int which) {
                 String reason = reasonInput.getText().toString();
                 // Empty input is still submitted, as an empty string.
-                submitLocation(s, reason, p);
+                submitLocation(userType, reason, position);
                 dialog.dismiss();
             }
         });
@@ -122,10 +122,10 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
 
 
     /**
-     * recyclerAdtVal receives the item's user type, and selection receives the typed reason or "".
+     * userType receives the item's user type, and selection receives the typed reason or "".
      * A new HTTP client and API service are built on every call.
      */
-    private void submitLocation(String recyclerAdtVal, String selection, int p) {
+    private void submitLocation(String userType, String selection, int position) {
         OkHttpClient httpClient = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
         ApiService apiService = new Retrofit.Builder().baseUrl(AppConfig.baseUrl).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         ApiClientFactory factory = ApiClientFactory.getInstance(context);
@@ -141,9 +141,9 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             // The spinner is shown before the call and hidden on a response, on a failure, and
             // when queuing the call throws.
             progressBar.setVisibility(View.VISIBLE);
-            Call<StatusResponse> call = apiService.insertVisitedDetails(factory.getValue(AppConfig.mobileDateKey),
+            Call<StatusResponse> call = apiService.insertVisitedDetails(factory.getValue(AppConfig.mobileNumberKey),
                 geoLocation,
-                recyclerAdtVal,
+                userType,
                 selection);
             call.enqueue(new Callback<StatusResponse>() {
                 @Override
@@ -160,7 +160,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                                 try {
                                     // Removes by the position captured when the row was bound, so
                                     // this relies on the list order being unchanged since then.
-                                    items.remove(p);
+                                    items.remove(position);
                                     notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -12,10 +12,10 @@ public class AppConfig {
     public static String loggedInKey = "isloggedin";
     public static String usernameKey = "username";
     public static String userIdKey = "userid";
-    public static String mobileDateKey = "mobile_dt";
+    public static String mobileNumberKey = "mobile_dt";
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getDeviceId2(Activity context) {
+    public static String getDeviceId(Activity context) {
         TelephonyManager telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
@@ -35,6 +35,6 @@ public class AppConfig {
     }
 
     public static String getDeviceInfo(Activity context) {
-        return getDeviceId2(context) + "|" + Build.DEVICE + "|" + Build.BRAND;
+        return getDeviceId(context) + "|" + Build.DEVICE + "|" + Build.BRAND;
     }
 }

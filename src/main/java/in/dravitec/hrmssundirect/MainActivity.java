@@ -154,7 +154,7 @@ public class MainActivity extends s0.LocationBaseActivity implements OnMapReadyC
         tapPending = false;
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("mobile", PrefsHelper.getPreference(this,AppConfig.mobileDateKey));
+        requestParams.put("mobile", PrefsHelper.getPreference(this,AppConfig.mobileNumberKey));
         requestParams.put("coordinates", latitude+","+longitude);
         requestParams.put("device_dt",AppConfig.getDeviceInfo(this));
         ServiceClient.call(MainActivity.this, "Insert_User_ping_address", requestParams, new JsonHttpResponseHandler() {

@@ -102,7 +102,7 @@ public abstract class AppTest {
     protected void logIn(String mobile) {
         boolean first = mobile.equals(MOBILE);
         app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.mobileDateKey, mobile)
+                .putString(AppConfig.mobileNumberKey, mobile)
                 .putString(AppConfig.userIdKey, first ? "800100" : "803017")
                 .putString(AppConfig.usernameKey, first ? "Ravi Kumar" : "Meena Iyer")
                 .putBoolean(AppConfig.loggedInKey, true).commit();

@@ -129,7 +129,7 @@ public class DealersAndNotificationsTest extends AppTest {
         assertEquals("other", backend.requests("insert_visited_details").get(0).get("location"));
 
         app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.mobileDateKey, "9000000000").commit();
+                .putString(AppConfig.mobileNumberKey, "9000000000").commit();
         tapRow(dealers, 0);
         confirm(null);
         waitFor(() -> "Attendance Not Marked!".equals(ShadowToast.getTextOfLatestToast()));

@@ -192,7 +192,7 @@ public class HomeScreenTest extends AppTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(PrefsHelper.getPreference(home, AppConfig.mobileDateKey));
+        assertNull(PrefsHelper.getPreference(home, AppConfig.mobileNumberKey));
         assertNull(PrefsHelper.getPreference(home, AppConfig.userIdKey));
         assertEquals(MobileNumberActivity.class.getName(), startedScreen(home));
         assertTrue(home.isFinishing());
@@ -272,7 +272,7 @@ public class HomeScreenTest extends AppTest {
         Menu options = ((Toolbar) tracker.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertTrue(options.performIdentifierAction(R.id.menu_logout, 0));
 
-        assertNull(PrefsHelper.getPreference(tracker, AppConfig.mobileDateKey));
+        assertNull(PrefsHelper.getPreference(tracker, AppConfig.mobileNumberKey));
         Intent login = shadowOf(tracker).getNextStartedActivity();
         assertEquals(MobileNumberActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());

@@ -137,7 +137,7 @@ public class StartAndLoginTest extends AppTest {
 
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(MOBILE, PrefsHelper.getPreference(login, AppConfig.mobileDateKey));
+        assertEquals(MOBILE, PrefsHelper.getPreference(login, AppConfig.mobileNumberKey));
         assertEquals("800100", PrefsHelper.getPreference(login, AppConfig.userIdKey));
         assertEquals("Ravi Kumar", PrefsHelper.getPreference(login, AppConfig.usernameKey));
         assertTrue(login.getSharedPreferences(login.getString(R.string.app_name), 0).getBoolean(AppConfig.loggedInKey, false));

@@ -95,7 +95,7 @@ public class CustomerDataLoad extends AppCompatActivity {
         ApiClientFactory apiClientFactory = ApiClientFactory.getInstance(this);
 
         Call<CustomerResponse> call;
-        call = api_interface.getNewCustomerVisitData(apiClientFactory.getValue(AppConfig.mobileDateKey));
+        call = api_interface.getNewCustomerVisitData(apiClientFactory.getValue(AppConfig.mobileNumberKey));
         // This catch covers only errors raised while starting the request; exceptions thrown
         // inside the callbacks are not caught here.
         try {

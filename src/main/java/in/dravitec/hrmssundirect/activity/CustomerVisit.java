@@ -296,7 +296,7 @@ public class CustomerVisit extends BaseActivity {
             s_addresss = addresses.get(0).getAddressLine(0);
             visitAddressView.setText(s_addresss);
             Call<SaveVisitResponse> call;
-            call = api_interface.saveCustomerVisitAttendance(apiClientFactory.getValue(AppConfig.mobileDateKey), smcNumber, co_orders, encodedImage, "1", s_addresss, s_type, remarks, visit_id);
+            call = api_interface.saveCustomerVisitAttendance(apiClientFactory.getValue(AppConfig.mobileNumberKey), smcNumber, co_orders, encodedImage, "1", s_addresss, s_type, remarks, visit_id);
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<SaveVisitResponse>() {
 

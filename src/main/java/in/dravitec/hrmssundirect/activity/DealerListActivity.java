@@ -61,7 +61,7 @@ public class DealerListActivity extends AppCompatActivity {
         ApiService api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         loader.show();
-        api.getKroList(ApiClientFactory.getInstance(this).getValue(AppConfig.mobileDateKey)).enqueue(new Callback<KroListResponse>() {
+        api.getKroList(ApiClientFactory.getInstance(this).getValue(AppConfig.mobileNumberKey)).enqueue(new Callback<KroListResponse>() {
             @Override
             public void onResponse(Call<KroListResponse> call, Response<KroListResponse> response) {
                 loader.dismiss();

@@ -50,7 +50,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity {
 
         ApiService api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
-        String mobile = ApiClientFactory.getInstance(this).getValue(AppConfig.mobileDateKey);
+        String mobile = ApiClientFactory.getInstance(this).getValue(AppConfig.mobileNumberKey);
         api.getDailyAttendanceMobile(mobile).enqueue(new Rows<DailyAttendanceResponse>() {
             @Override
             void show(DailyAttendanceResponse body) {

@@ -134,8 +134,8 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
      * Posts attendance with the current "lat,lng", the outlet id and the remarks. Nothing is sent
      * until a location fix exists.
      */
-    private void sendTrackingData(String outletId, String remakrs) {
-        Log.d(logTag, "saveData: " + outletId + "  " + remakrs);
+    private void sendTrackingData(String outletId, String remarks) {
+        Log.d(logTag, "saveData: " + outletId + "  " + remarks);
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -156,7 +156,7 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         currentLatLngText = lastLocation.getLatitude() + "," + lastLocation.getLongitude();
         try {
             loadingDialog.show();
-            Call<StatusResponse> call = apiService.saveAttendance(session.getValue(AppConfig.mobileDateKey), currentLatLngText, outletId, remakrs);
+            Call<StatusResponse> call = apiService.saveAttendance(session.getValue(AppConfig.mobileNumberKey), currentLatLngText, outletId, remarks);
             call.enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -253,10 +253,10 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
 
-        Log.d(logTag, "changePassord: " + session.getValue(AppConfig.mobileDateKey) + "  " + session.getValue(AppConfig.userIdKey));
+        Log.d(logTag, "changePassord: " + session.getValue(AppConfig.mobileNumberKey) + "  " + session.getValue(AppConfig.userIdKey));
         // The service takes the new PIN before the old one, the reverse of this method's parameter
         // order.
-        Call<StatusResponse> call = apiService.changePassword(session.getValue(AppConfig.mobileDateKey), session.getValue(AppConfig.userIdKey), pin, oldPin);
+        Call<StatusResponse> call = apiService.changePassword(session.getValue(AppConfig.mobileNumberKey), session.getValue(AppConfig.userIdKey), pin, oldPin);
         try {
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<StatusResponse>() {
@@ -313,8 +313,8 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         }
         try {
             String location = lastLocation.getLatitude() + "," + lastLocation.getLongitude();
-            Log.d(logTag, "getGeodata: " + location + " " + session.getValue(AppConfig.mobileDateKey));
-            Call<OutletResponse> call = apiService.getGeoFencingData(location, session.getValue(AppConfig.mobileDateKey),
+            Log.d(logTag, "getGeodata: " + location + " " + session.getValue(AppConfig.mobileNumberKey));
+            Call<OutletResponse> call = apiService.getGeoFencingData(location, session.getValue(AppConfig.mobileNumberKey),
                     String.valueOf(43));
             progressBar.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<OutletResponse>() {
@@ -576,7 +576,7 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                               //clear the session
-                                session.putString(AppConfig.mobileDateKey, "");
+                                session.putString(AppConfig.mobileNumberKey, "");
                                 // The session is cleared before the login screen starts, and
                                 // finish() keeps Back from returning here.
                                 session.clear();

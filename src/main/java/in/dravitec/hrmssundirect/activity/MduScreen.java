@@ -148,14 +148,14 @@ public class MduScreen extends BaseActivity {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
 
-            Address address1 = addresses.get(0);
-            String fullAddress = address1.getAddressLine(0);
+            Address firstAddress = addresses.get(0);
+            String fullAddress = firstAddress.getAddressLine(0);
 
             addressView.setText(fullAddress);
 
             // Both the spinner label (selectedType, e.g. "Lead Generation") and the type tag (e.g.
             // "MDU LEAD GEN") are sent. imei holds the mobile number that login stores under
-            // mobileDateKey.
+            // mobileNumberKey.
             Call<SubmitResponse> call = apiService.saveMduLeadDetails(userId, name, address, phone, pros, selectedType,
                     date, "1", remark, imei, geoCoordinates, fullAddress, type);
 
@@ -248,7 +248,7 @@ public class MduScreen extends BaseActivity {
         prefs = ApiClientFactory.getInstance(this);
         String userId = prefs.getValue(AppConfig.userIdKey);
         // This key holds the mobile number saved at login, not a device identifier.
-        imei = prefs.getValue(AppConfig.mobileDateKey);
+        imei = prefs.getValue(AppConfig.mobileNumberKey);
         // Create the adapter with the type options
         typeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,

@@ -108,8 +108,8 @@ public class MobileNumberActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             // Above Android 9 the device value is the first 15 characters of a random UUID,
             // hyphens included, e.g. "3f2a9c1e-7b4d-4". A new value is made on every login. Older
-            // versions use AppConfig.getDeviceId2.
-            Call<LoginResponse> call = apiService.login(mobile, pass, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? UUID.randomUUID().toString().substring(0, 15) : AppConfig.getDeviceId2(this));
+            // versions use AppConfig.getDeviceId.
+            Call<LoginResponse> call = apiService.login(mobile, pass, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? UUID.randomUUID().toString().substring(0, 15) : AppConfig.getDeviceId(this));
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
@@ -125,7 +125,7 @@ public class MobileNumberActivity extends AppCompatActivity {
                                     ApiClientFactory prefs = ApiClientFactory.getInstance(MobileNumberActivity.this);
                                     // MduScreen reads this key back and sends it as its imei
                                     // field.
-                                    prefs.putString(AppConfig.mobileDateKey, mobile);
+                                    prefs.putString(AppConfig.mobileNumberKey, mobile);
                                     prefs.putString(AppConfig.userIdKey, loginDetail.getUserId());
                                     prefs.putString(AppConfig.usernameKey, loginDetail.getUserName());
                                     prefs.putBoolean(AppConfig.loggedInKey, true);

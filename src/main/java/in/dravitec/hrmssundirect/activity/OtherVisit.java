@@ -83,15 +83,15 @@ public class OtherVisit extends BaseActivity {
         builder.connectTimeout(60L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
         builder.writeTimeout(60L, TimeUnit.SECONDS);
-        OkHttpClient build = builder.build();
+        OkHttpClient client = builder.build();
         ApiService api = new Retrofit.Builder()
                 .baseUrl(AppConfig.baseUrl)
-                .client(build)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
-        ApiClientFactory df = ApiClientFactory.getInstance(OtherVisit.this);
+        ApiClientFactory session = ApiClientFactory.getInstance(OtherVisit.this);
 
         if (location == null) {
             updateButton.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class OtherVisit extends BaseActivity {
         }
 
         Call<CustomerVisitResponse> call =
-                api.saveCustomerVisit(df.getValue(AppConfig.mobileDateKey),mLoc, encodedImage, smcNo, remark);
+                api.saveCustomerVisit(session.getValue(AppConfig.mobileNumberKey),mLoc, encodedImage, smcNo, remark);
 
 
         call.enqueue(new Callback<CustomerVisitResponse>() {
@@ -195,18 +195,18 @@ public class OtherVisit extends BaseActivity {
         builder.connectTimeout(60L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
         builder.writeTimeout(60L, TimeUnit.SECONDS);
-        OkHttpClient build = builder.build();
+        OkHttpClient client = builder.build();
         ApiService api = new Retrofit.Builder()
                 .baseUrl(AppConfig.baseUrl)
-                .client(build)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
 
-        ApiClientFactory df = ApiClientFactory.getInstance(OtherVisit.this);
+        ApiClientFactory session = ApiClientFactory.getInstance(OtherVisit.this);
         Call<VisitAccessResponse> call =
-                api.getVisitAccess( df.getValue(AppConfig.mobileDateKey));
+                api.getVisitAccess( session.getValue(AppConfig.mobileNumberKey));
 
         // This try covers only showing the loader and queuing the call; exceptions thrown inside
         // the callbacks are not caught here.
@@ -317,19 +317,19 @@ public class OtherVisit extends BaseActivity {
                 // characters, not only digits), remark present, then an image in the preview. Only
                 // the first failing check is reported.
                 if (smcNumberEdit.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar b = Snackbar.make(mainLayout, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.setTextColor(Color.WHITE);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "Smart Card Number Is Mandatory", Snackbar.LENGTH_LONG);
+                    snackbar.setTextColor(Color.WHITE);
+                    snackbar.show();
                 }
                 else if (smcNumberEdit.getText().toString().length() != 11 ) {
-                    Snackbar b = Snackbar.make(mainLayout, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG);
-                    b.setTextColor(Color.WHITE);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "Enter a valid Smart Card Number", Snackbar.LENGTH_LONG);
+                    snackbar.setTextColor(Color.WHITE);
+                    snackbar.show();
                 }
                 else if (remarksEdit.getText().toString().isEmpty()) {
-                    Snackbar b = Snackbar.make(mainLayout, "Enter The remark.....!", Snackbar.LENGTH_LONG);
-                    b.setTextColor(Color.WHITE);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "Enter The remark.....!", Snackbar.LENGTH_LONG);
+                    snackbar.setTextColor(Color.WHITE);
+                    snackbar.show();
                 }  else {
                     // The preview's drawable is taken as proof that an image was picked;
                     // encodedImage itself is not checked.
@@ -338,9 +338,9 @@ public class OtherVisit extends BaseActivity {
                         submitVisit("customer visit", smcNumberEdit.getText().toString(), remarksEdit.getText().toString());
                     }
                     else {
-                        Snackbar b = Snackbar.make(mainLayout, "Select and Upload The Image", Snackbar.LENGTH_LONG);
-                        b.setTextColor(Color.WHITE);
-                        b.show();
+                        Snackbar snackbar = Snackbar.make(mainLayout, "Select and Upload The Image", Snackbar.LENGTH_LONG);
+                        snackbar.setTextColor(Color.WHITE);
+                        snackbar.show();
 
                     }
                 }

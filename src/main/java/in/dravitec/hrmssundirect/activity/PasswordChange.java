@@ -44,7 +44,7 @@ public class PasswordChange extends AppCompatActivity {
      * Sends the current and new PIN for the stored user. The API takes the new PIN before the
      * current one; swapping the arguments would send each value in the other's place.
      */
-    private void changePassword(String currPin, String tPin) {
+    private void changePassword(String currPin, String newPin) {
 
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder();
@@ -52,19 +52,19 @@ public class PasswordChange extends AppCompatActivity {
         builder.connectTimeout(60L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
         builder.writeTimeout(60L, TimeUnit.SECONDS);
-        OkHttpClient build = builder.build();
+        OkHttpClient client = builder.build();
         ApiService api = new Retrofit.Builder()
                 .baseUrl(AppConfig.baseUrl)
-                .client(build)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
-        ApiClientFactory df = ApiClientFactory.getInstance(PasswordChange.this);
+        ApiClientFactory session = ApiClientFactory.getInstance(PasswordChange.this);
 
         Call<StatusResponse> call =
-                api.changePassword(df.getValue(AppConfig.mobileDateKey),
-                        df.getValue(AppConfig.userIdKey),tPin, currPin);
+                api.changePassword(session.getValue(AppConfig.mobileNumberKey),
+                        session.getValue(AppConfig.userIdKey),newPin, currPin);
 
         try {
 
@@ -124,9 +124,9 @@ public class PasswordChange extends AppCompatActivity {
         newPinEdit = findViewById(R.id.new_pin);
         submitButton = findViewById(R.id.submit_tpin);
         // One shared masking instance hides the typed characters in both fields.
-        PasswordTransformationMethod i = PasswordTransformationMethod.getInstance();
-        oldPinEdit.setTransformationMethod(i);
-        newPinEdit.setTransformationMethod(i);
+        PasswordTransformationMethod passwordMask = PasswordTransformationMethod.getInstance();
+        oldPinEdit.setTransformationMethod(passwordMask);
+        newPinEdit.setTransformationMethod(passwordMask);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,15 +90,15 @@ public class RtlrVisit extends BaseActivity {
         builder.connectTimeout(60L, TimeUnit.SECONDS);
         builder.readTimeout(60L, TimeUnit.SECONDS);
         builder.writeTimeout(60L, TimeUnit.SECONDS);
-       OkHttpClient build = builder.build();
+       OkHttpClient client = builder.build();
        ApiService api = new Retrofit.Builder()
               .baseUrl(AppConfig.baseUrl)
-              .client(build)
+              .client(client)
               .addConverterFactory(GsonConverterFactory.create())
               .build()
               .create(ApiService.class);
 
-       ApiClientFactory df = ApiClientFactory.getInstance(RtlrVisit.this);
+       ApiClientFactory session = ApiClientFactory.getInstance(RtlrVisit.this);
 
         if (location == null) return;
         String mLoc = location.getLatitude() + "," + location.getLongitude();
@@ -110,7 +110,7 @@ public class RtlrVisit extends BaseActivity {
 
        // category is sent as given unless the fixed-position check above replaced it.
        Call<StatusResponse> call =
-              api.insertVisitedDetails( df.getValue(AppConfig.mobileDateKey), mLoc, category, remark);
+              api.insertVisitedDetails( session.getValue(AppConfig.mobileNumberKey), mLoc, category, remark);
 
        // This try covers only showing the loader and queuing the call; exceptions in the callbacks
        // are handled by the inner try.
@@ -199,18 +199,18 @@ public class RtlrVisit extends BaseActivity {
                 // name empty, then a '?' in the remark.
                 if (rtlrCodeEdit.getText().toString().equalsIgnoreCase("") &&
                         rtlrNameEdit.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar b = Snackbar.make(mainLayout, "RTLR Code And Name Are Mandatory", Snackbar.LENGTH_LONG);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "RTLR Code And Name Are Mandatory", Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 } else if (rtlrCodeEdit.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar b = Snackbar.make(mainLayout, "RTLR Code Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "RTLR Code Is Mandatory", Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 } else if (rtlrNameEdit.getText().toString().equalsIgnoreCase("")) {
-                    Snackbar b = Snackbar.make(mainLayout, "RTLR Name Is Mandatory", Snackbar.LENGTH_LONG);
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(mainLayout, "RTLR Name Is Mandatory", Snackbar.LENGTH_LONG);
+                    snackbar.show();
                 } else if (remarksEdit.getText().toString().contains("?")) {
-                    Snackbar b = Snackbar.make(mainLayout, "Use Of Question Mark(?) Is Restricted In Remarks Field", Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(mainLayout, "Use Of Question Mark(?) Is Restricted In Remarks Field", Snackbar.LENGTH_LONG);
 
-                    b.show();
+                    snackbar.show();
 
                 }else {
                     // RTLR details are appended to the remark, separated by '?'

@@ -28,16 +28,16 @@ import java.util.Random;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only the data keys "title" and "message" are read; a missing key gives null text.
         if (remoteMessage.getData() != null) {
-            Map<String, String> data1 = remoteMessage.getData();
-            showNotification(data1.get("title"), data1.get("message"));
+            Map<String, String> data = remoteMessage.getData();
+            showNotification(data.get("title"), data.get("message"));
         }
     }
 

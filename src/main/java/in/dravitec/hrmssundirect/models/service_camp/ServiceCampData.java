@@ -41,7 +41,7 @@ public class ServiceCampData extends AppCompatActivity {
 
    /**
     * A new OkHttp client and Retrofit instance are built on every call. The request is keyed by
-    * the value stored under AppConfig.mobileDateKey.
+    * the value stored under AppConfig.mobileNumberKey.
     */
    private void loadServiceCamps(){
        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
@@ -54,7 +54,7 @@ public class ServiceCampData extends AppCompatActivity {
 
        Call<ServiceCampResponse> call=new Retrofit.Builder().baseUrl(AppConfig.baseUrl).
                client(client).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class).
-               getServiceCamps(ApiClientFactory.getInstance(this).getValue(AppConfig.mobileDateKey));
+               getServiceCamps(ApiClientFactory.getInstance(this).getValue(AppConfig.mobileNumberKey));
        try {
            loadingIndicator.show();
            // Retrofit on Android delivers these callbacks on the main thread, so views can be
