@@ -52,7 +52,6 @@ public final class GoogleMapDelegateProxy extends ipc.BaseProxy implements Googl
     @Override
     public final void setTrafficEnabled(boolean isEnabled) throws RemoteException {
         Parcel data = obtainParcel();
-        int flag = ipc.ParcelHelper.flag;
         // The boolean goes over the wire as the int 1 or 0.
         data.writeInt(isEnabled ? 1 : 0);
         transactVoid(22, data);

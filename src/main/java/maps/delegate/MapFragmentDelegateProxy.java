@@ -104,9 +104,9 @@ public final class MapFragmentDelegateProxy extends ipc.BaseProxy implements Map
         // The two wrapped objects and the bundle are written in the order the remote side expects
         // to read them.
         Parcel reply = transactForReply(4, data);
-        // The returned binder is wrapped back into a RemoteObject for the caller.
-        IObjectWrapper callbackObject2 = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        // The returned binder is wrapped back into an IObjectWrapper for the caller.
+        IObjectWrapper view = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return callbackObject2;
+        return view;
     }
 }

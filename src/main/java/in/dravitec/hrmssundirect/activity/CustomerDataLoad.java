@@ -82,8 +82,8 @@ public class CustomerDataLoad extends AppCompatActivity {
 
 
 
-        // The base URL ends in a slash, so relative endpoint paths resolve under API_Service.asmx
-        // instead of replacing that last segment.
+        // The base URL ends in a slash, so relative endpoint paths resolve under its last segment
+        // instead of replacing it.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.baseUrl)
                 .client(client)

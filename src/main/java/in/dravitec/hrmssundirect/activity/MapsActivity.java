@@ -122,8 +122,8 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Without fine-location permission this returns quietly and requests no updates. The
-        // permission is asked for in f(), and updates start on a later call such as onResume or
-        // the refresh item.
+        // permission is asked for in onMapReady, and updates start on a later call such as onResume
+        // or the refresh item.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -461,7 +461,7 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            // This activity is the map callback, so f() runs once the map is ready.
+            // This activity is the map callback, so onMapReady runs once the map is ready.
             mapFragment.getMapAsync(this);
         }
 
@@ -663,7 +663,7 @@ public class MapsActivity extends  BaseActivity implements OnMapReadyCallback {
         startLocationUpdates();
         fetchOutlets();
         if (mapFragment != null) {
-            // This calls f() again on each resume, which re-checks the location permission.
+            // This calls onMapReady again on each resume, which re-checks the location permission.
             mapFragment.getMapAsync(this);
         }
     }
