@@ -1,5 +1,6 @@
 package adapters;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -87,7 +88,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
         };
         FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
         // Updates are only requested once fine location access has been granted
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -193,7 +194,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     private LocationRequest createLocationRequest() {
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
 

@@ -24,7 +24,7 @@ public final class StyleableIds {
         indexFifth = 4;
         indexSixth = 0;
         indexSeventh = 0;
-        attrsArray = new int[]{16842755, 2130903042, 2130903396, 2130903397, 2130904148};
+        attrsArray = new int[]{android.R.attr.name, 2130903042, 2130903396, 2130903397, 2130904148};
         attrsArrayA = new int[]{2130903930};
         attrsArrayB = new int[]{2130903606};
     }
