@@ -91,8 +91,8 @@ private SharedPreferences prefs;
     }
 
     private  boolean isGranted(String permission){
-        if (!PermissionActivity.this.needsRuntimePermission()) return true;
-        return PermissionActivity.this.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        if (!needsRuntimePermission()) return true;
+        return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
